@@ -1,0 +1,40 @@
+package com.obbenor.hadrian.api;
+
+public class FtpConnectionDef extends ConnectionDef {
+	public FtpConnectionDef() {
+	}
+	  
+	 /**
+	  * Any two FtpConnectionDef objects are equal; no fields are compared.
+	  */
+	 public boolean equals(Object obj) {
+		    
+		    if(!equalsHelper(obj))
+		    {
+		      return false;
+		    }
+		    else
+		    {
+		      return true;
+		    }
+	  }
+	  private boolean equalsHelper(Object obj)
+	  {
+		    if (this == obj)
+		    {
+		      return true;
+		    }
+		    if (!(obj instanceof FtpConnectionDef))
+		    {
+		      return false;
+		    }
+		    FtpConnectionDef other = (FtpConnectionDef)obj;
+		    return true;
+	  }
+	  
+	  public int hashCode()
+	  {
+	    // Built from the inherited name; a null name gives 0.
+	    return this.name == null ? 0 : this.name.hashCode();
+	  }
+}

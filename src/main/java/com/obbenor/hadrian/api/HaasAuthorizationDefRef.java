@@ -1,0 +1,7 @@
+package com.obbenor.hadrian.api;
+
+/**
+ * Declares no members; everything comes from AbstractConfigInfo.
+ */
+public class HaasAuthorizationDefRef extends AbstractConfigInfo {
+}

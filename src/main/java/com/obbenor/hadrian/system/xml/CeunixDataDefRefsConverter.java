@@ -1,0 +1,143 @@
+package com.obbenor.hadrian.system.xml;
+
+import com.obbenor.hadrian.api.CeunixDataDefRef;
+import com.obbenor.hadrian.api.CeunixDataDefRefs;
+import com.obbenor.hadrian.common.xml.AbstractConverter;
+
+import java.util.Iterator;
+
+import org.jdom.Attribute;
+import org.jdom.Element;
+
+/**
+ * Converts CeunixDataDefRefs to and from a ceunixDataDefs element that holds one ceunixDataDef
+ * child per ref. Each child carries only a name attribute.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class CeunixDataDefRefsConverter extends AbstractConverter {
+
+    private static final String ROOT_ELEMENT = "ceunixDataDefs";
+    private static final String CEUNIXDATADEF = "ceunixDataDef";
+    private static final String NAME = "name";
+
+    /**
+     * Constructor
+     */
+    public CeunixDataDefRefsConverter() {
+        addSupportedClass(CeunixDataDefRefs.class);
+        addSupportedElement(ROOT_ELEMENT);
+    }
+
+    /**
+     * Main interface method that marshalls a bean into an XML string
+     *
+     */
+    @Override
+    public String marshall(Object object) {
+        // The root element is always written. A null, empty or other-typed object still gives
+        // "<ceunixDataDefs>\n</ceunixDataDefs>\n".
+        validateMarshall(object);
+        StringBuffer sb = new StringBuffer();
+        sb.append("<");
+        sb.append(ROOT_ELEMENT);
+        sb.append(">\n");
+
+        sb.append(marshallHelperForListObject(object));
+
+        sb.append("</");
+        sb.append(ROOT_ELEMENT);
+        sb.append(">\n");
+
+        return sb.toString();
+    }
+
+    /**
+     * Main interface method that unmarshalls a JDOM element into a named bean
+     *
+     */
+    @Override
+    public Object unmarshall(Element root) {
+        // This is the element name, not a Java class name, and it is what validateUnmarshall
+        // receives.
+        String className = root.getName();
+        validateUnmarshall(className);
+        CeunixDataDefRefs result = new CeunixDataDefRefs();
+        unmarshallConnectionDefRefsIntoBean(root, result);
+        validateCeunixDataDefRefs(result);
+        return result;
+    }
+
+    public void unmarshallConnectionDefRefsIntoBean(Element root, Object result) {
+        Iterator itor = root.getChildren().iterator();
+        while (itor.hasNext()) {
+            Object node = itor.next();
+            Element elem = (Element) node;
+            String elementName = elem.getName();
+            // Children with any other name are skipped without error. Refs keep document order.
+            if (elementName.equals(CEUNIXDATADEF)) {
+                unmarshallAttributesIntoBean(elem, result);
+            }
+        }
+    }
+
+    @Override
+    public void unmarshallAttributesIntoBean(Element root, Object result) {
+        CeunixDataDefRefs refs = (CeunixDataDefRefs) result;
+        Iterator itor = root.getAttributes().iterator();
+        while (itor.hasNext()) {
+            Object node = itor.next();
+            Attribute attr = (Attribute) node;
+            // Every attribute value becomes a ref, whatever the attribute is called. An element
+            // with no attributes adds nothing.
+            refs.add(CeunixDataDefRef.fromName(attr.getValue()));
+        }
+    }
+
+    /**
+     * Marshalls the list part of the bean into a string, without the root
+     * element
+     *
+     */
+    protected String marshallHelperForListObject(Object obj) {
+        StringBuffer sb = new StringBuffer();
+        sb.append("");
+        // Null, a non-CeunixDataDefRefs object and an empty list all return an empty string, which
+        // leaves the root element empty.
+        if (obj == null) {
+            return sb.toString();
+        }
+
+        if (!(obj instanceof CeunixDataDefRefs)) {
+            return sb.toString();
+        }
+
+        CeunixDataDefRefs refs = (CeunixDataDefRefs) obj;
+        if (refs.isEmpty()) {
+            return sb.toString();
+        }
+
+        Iterator iter = refs.iterator();
+        while (iter.hasNext()) {
+            CeunixDataDefRef ref = (CeunixDataDefRef) iter.next();
+            sb.append("<");
+            sb.append(CEUNIXDATADEF);
+            sb.append(" ");
+            sb.append(NAME);
+            sb.append("=\"");
+            // Refs "a" and "b" give two lines: <ceunixDataDef name="a"/> and <ceunixDataDef
+            // name="b"/>.
+            sb.append(cleanupAttribute(ref.getName()));
+            sb.append("\"");
+            sb.append("/>\n");
+        }
+        return sb.toString();
+    }
+
+    /*
+	 * ===========================================================================
+	 * private methods 
+	 * ===========================================================================
+     */
+    private void validateCeunixDataDefRefs(CeunixDataDefRefs result) {
+    }
+}

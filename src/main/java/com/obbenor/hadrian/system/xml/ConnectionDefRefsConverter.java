@@ -1,0 +1,145 @@
+package com.obbenor.hadrian.system.xml;
+
+import com.obbenor.hadrian.api.ConnectionDefRef;
+import com.obbenor.hadrian.api.ConnectionDefRefs;
+import com.obbenor.hadrian.common.xml.AbstractConverter;
+
+import java.util.Iterator;
+
+import org.jdom.Attribute;
+import org.jdom.Element;
+
+/**
+ * Converter for a list of ConnectionDefRefs
+ *
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class ConnectionDefRefsConverter extends AbstractConverter {
+
+    private static final String ROOT_ELEMENT = "connectionDefs";
+    private static final String SYSSSLDEF = "connectionDef";
+    private static final String NAME = "name";
+
+    /**
+     * Constructor
+     */
+    public ConnectionDefRefsConverter() {
+        // Converts ConnectionDefRefs to and from a connectionDefs element that holds one
+        // connectionDef child per ref. SYSSSLDEF holds "connectionDef" here.
+        addSupportedClass(ConnectionDefRefs.class);
+        addSupportedElement(ROOT_ELEMENT);
+    }
+
+    /**
+     * Main interface method that marshalls a bean into an XML string
+     *
+     */
+    @Override
+    public String marshall(Object object) {
+        // The root element is always written. A null, empty or other-typed object still gives
+        // "<connectionDefs>\n</connectionDefs>\n".
+        validateMarshall(object);
+        StringBuffer sb = new StringBuffer();
+        sb.append("<");
+        sb.append(ROOT_ELEMENT);
+        sb.append(">\n");
+
+        sb.append(marshallHelperForListObject(object));
+
+        sb.append("</");
+        sb.append(ROOT_ELEMENT);
+        sb.append(">\n");
+
+        return sb.toString();
+    }
+
+    /**
+     * Main interface method that unmarshalls a JDOM element into a named bean
+     *
+     */
+    @Override
+    public Object unmarshall(Element root) {
+        // This is the element name, not a Java class name, and it is what validateUnmarshall
+        // receives.
+        String className = root.getName();
+        validateUnmarshall(className);
+        ConnectionDefRefs result = new ConnectionDefRefs();
+        unmarshallConnectionDefRefsIntoBean(root, result);
+        validateConnectionDefRefs(result);
+        return result;
+    }
+
+    public void unmarshallConnectionDefRefsIntoBean(Element root, Object result) {
+        Iterator itor = root.getChildren().iterator();
+        while (itor.hasNext()) {
+            Object node = itor.next();
+            Element elem = (Element) node;
+            String elementName = elem.getName();
+            // Children with any other name are skipped without error. Refs keep document order.
+            if (elementName.equals(SYSSSLDEF)) {
+                unmarshallAttributesIntoBean(elem, result);
+            }
+        }
+    }
+
+    @Override
+    public void unmarshallAttributesIntoBean(Element root, Object result) {
+        ConnectionDefRefs refs = (ConnectionDefRefs) result;
+        Iterator itor = root.getAttributes().iterator();
+        while (itor.hasNext()) {
+            Object node = itor.next();
+            Attribute attr = (Attribute) node;
+            // Every attribute value becomes a ref, whatever the attribute is called. An element
+            // with no attributes adds nothing.
+            refs.add(ConnectionDefRef.fromName(attr.getValue()));
+        }
+    }
+
+    /**
+     * Marshalls the list part of the bean into a string, without the root
+     * element
+     *
+     */
+    protected String marshallHelperForListObject(Object obj) {
+        StringBuffer sb = new StringBuffer();
+        sb.append("");
+        // Null, a non-ConnectionDefRefs object and an empty list all return an empty string, which
+        // leaves the root element empty.
+        if (obj == null) {
+            return sb.toString();
+        }
+
+        if (!(obj instanceof ConnectionDefRefs)) {
+            return sb.toString();
+        }
+
+        ConnectionDefRefs refs = (ConnectionDefRefs) obj;
+        if (refs.isEmpty()) {
+            return sb.toString();
+        }
+
+        Iterator iter = refs.iterator();
+        while (iter.hasNext()) {
+            ConnectionDefRef ref = (ConnectionDefRef) iter.next();
+            sb.append("<");
+            sb.append(SYSSSLDEF);
+            sb.append(" ");
+            sb.append(NAME);
+            sb.append("=\"");
+            // Refs "a" and "b" give two lines: <connectionDef name="a"/> and <connectionDef
+            // name="b"/>.
+            sb.append(cleanupAttribute(ref.getName()));
+            sb.append("\"");
+            sb.append("/>\n");
+        }
+        return sb.toString();
+    }
+
+    /*
+	 * ===========================================================================
+	 * private methods 
+	 * ===========================================================================
+     */
+    private void validateConnectionDefRefs(ConnectionDefRefs result) {
+    }
+}
