@@ -114,6 +114,7 @@ public abstract class AbstractRequest implements Request {
         sb.append(correlator);
         sb.append(", ClientId - ");
         sb.append(clientId);
+        sb.append(", SessionId - ");
         sb.append(sessionId);
         sb.append(", RspLog - ");
         // Only an explicit TRUE turns response logging off; null reads as on.

@@ -3,6 +3,10 @@ package com.obbenor.hadrian.api;
 public class FtpConnectionDef extends ConnectionDef {
 	public FtpConnectionDef() {
 	}
+
+	public FtpConnectionDef(String url) {
+		super(url);
+	}
 	  
 	 /**
 	  * Any two FtpConnectionDef objects are equal; no fields are compared.

@@ -163,10 +163,11 @@ public String format(LoggingEvent event) {
     	synchronized(encryptionLock) {
     		if (encryptor != null) {
     			try {
-    				encryptor.update(sb.toString().getBytes());
-    				byte[] encryptedBytes = encryptor.doFinal();
+    				byte[] encryptedBytes = encryptor.doFinal(sb.toString().getBytes());
 					String encryptedString = Base64.encode(encryptedBytes);
 					sb = new StringBuffer(encryptedString.length());
+					sb.append("<" + TAG_ENC_SYMMETRIC_KEY + ">" + encryptionKeyString +
+							  "</" + TAG_ENC_SYMMETRIC_KEY + ">\n");
 					sb.append(encryptedString);
 					encrypted = true;
     			} catch(Exception e) {
@@ -240,7 +241,7 @@ public void activateOptions() {
 					// Set up symmetric encryption for the data stream
 					Cipher symmetricCipher = SecurityProperties.getCipher("AES");
 					KeyGenerator kg = SecurityProperties.getKeyGenerator("AES");
-					kg.init(1024);
+					kg.init(128);
     				Key symmetricKey = kg.generateKey();
     				symmetricCipher.init(Cipher.ENCRYPT_MODE, symmetricKey);
     				Cipher asymmetricCipher = SecurityProperties.getCipher("RSA");

@@ -1,0 +1,11 @@
+package com.obbenor.hadrian.api;
+
+/**
+ * Configuration request for the Cv definitions.
+ */
+public class CvConfigRequest extends AbstractConfigRequest
+{
+    public CvConfigRequest()
+    {
+    }
+}

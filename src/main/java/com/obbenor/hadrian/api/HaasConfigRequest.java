@@ -1,0 +1,11 @@
+package com.obbenor.hadrian.api;
+
+/**
+ * Configuration request for the Haas definitions.
+ */
+public class HaasConfigRequest extends AbstractConfigRequest
+{
+    public HaasConfigRequest()
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package com.obbenor.hadrian.api;
+
+/**
+ * The server's answer to a SystemRequest: its message tells the outcome.
+ */
+public class SystemResponse extends AbstractResponse {
+}
