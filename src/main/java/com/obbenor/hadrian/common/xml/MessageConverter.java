@@ -6,8 +6,7 @@ import com.obbenor.hadrian.common.i18n.HadrianMessage;
 import org.jdom.Element;
 
 /**
- * Writes both msgId and msgText, but unmarshall reads back only the trimmed msgText. The key is
- * lost on a round trip.
+ * Writes msgId and msgText; unmarshall reads both back, trimmed, the msgId as the key.
  */
 public class MessageConverter extends AbstractConverter {
 
@@ -38,7 +37,8 @@ public class MessageConverter extends AbstractConverter {
 		String className = root.getName();
 		validateUnmarshall(className);
 		
-		HadrianMessage result = new HadrianFlattenedMessage(root.getChildTextTrim("msgText"));
+		HadrianMessage result = new HadrianFlattenedMessage(root.getChildTextTrim("msgId"),
+				root.getChildTextTrim("msgText"));
 		return result;
 	}
 
