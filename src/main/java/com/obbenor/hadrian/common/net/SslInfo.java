@@ -72,7 +72,7 @@ public class SslInfo extends AbstractConfigInfo {
     public SslInfo() {
     }
     
-    public String getClientAuthenitcation() {
+    public String getClientAuthentication() {
         return this.clientAuthentication;
     }
     

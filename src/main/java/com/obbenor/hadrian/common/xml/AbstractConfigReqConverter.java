@@ -1,25 +1,27 @@
 package com.obbenor.hadrian.common.xml;
 
+import java.util.Arrays;
+
 import org.jdom.Element;
 
 /**
  * Specialized converter to handle [configReq][correlator][configData] style messages.
  * Merely override how the &quot;configData&quot; is handled by having an instance of the
- * converter that marshalls/unmarshalls it.  The &quot;correlator&quot; and &quot;operation&quot;
- * are handled by the super class.  
+ * converter that marshalls/unmarshalls it.  The &quot;operation&quot; and the request's own
+ * properties (&quot;correlator&quot;, &quot;clientId&quot;, ...) are handled by the super class.  
  */
 
 public abstract class AbstractConfigReqConverter extends AbstractRequestConverter implements FilteredConverter {
     
     /**
      * This must be set before marshalling or unmarshalling any property other than operation or
-     * correlator.
+     * the request's own properties.
      */
     private Converter nextConverter;
 
     @Override
     protected String convertPropertyForMarshall(String name, Object value) {
-        if ("operation".equals(name) || "correlator".equals(name)) {
+        if (isRequestProperty(name)) {
             return super.convertPropertyForMarshall(name, value);
         }
         // Every other property is handed to the next converter, whose result replaces the default
@@ -29,7 +31,7 @@ public abstract class AbstractConfigReqConverter extends AbstractRequestConverte
 
     @Override
     protected boolean convertPropertyforUnmarshall(Object result, String elementName, Element elem) {
-        if ("operation".equals(elementName) || "correlator".equals(elementName)) {
+        if (isRequestProperty(elementName)) {
             return super.convertPropertyforUnmarshall(result, elementName, elem);
         }
         Object field = nextConverter.unmarshall(elem);
@@ -39,6 +41,13 @@ public abstract class AbstractConfigReqConverter extends AbstractRequestConverte
         return true;
     }
     
+    /**
+     * The operation and the request's own properties (AbstractRequest) are not operation data.
+     */
+    private static boolean isRequestProperty(String name) {
+        return Arrays.asList("operation", "correlator", "clientId", "sessionId", "noRspLog").contains(name);
+    }
+
     /**
      * Allows derived classes to override the default field name of &quot;configData&quot;
      */

@@ -27,6 +27,10 @@ public abstract class AbstractConfigResponseConverter extends AbstractResponseCo
         if (super.convertPropertyforUnmarshall(result, elementName, elem)) {
             return true;
         }
+        // The response's own text properties are set by the default handling.
+        if ("correlator".equals(elementName) || "detailResponseCode".equals(elementName)) {
+            return false;
+        }
 
         // only config data left
         Object field = nextConverter.unmarshall(elem);

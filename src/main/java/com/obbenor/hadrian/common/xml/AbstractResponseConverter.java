@@ -12,6 +12,14 @@ public abstract class AbstractResponseConverter extends DefaultConverter {
 	private MessageConverter msgConverter = new MessageConverter();
 
 	/**
+	 * logs is read back as a list even when it has no log lines.
+	 */
+	public AbstractResponseConverter()
+	{
+		addListElement("logs");
+	}
+
+	/**
 	 * Provide special handling of common properties that our standard 'reflection'
 	 * based marshalling cannot handle (usually because it requires some special Interface processing)
 	 * @param name is the string version of the Property Name

@@ -107,6 +107,7 @@ public class PrintStreamsTest {
 			swallow.println("EA_CONSOLE_CAPTURE -- > looped");
 		} finally {
 			org.apache.log4j.Logger.getLogger(ConsoleOutputSwallow.class).removeAppender(events);
+			org.apache.log4j.Logger.getLogger(ConsoleOutputSwallow.class).setLevel(null);
 		}
 		assertEquals("shown" + System.lineSeparator(), out.toString());
 		assertEquals("[DEBUG EA_CONSOLE_CAPTURE -- > shown]", events.lines.toString());
