@@ -9,4 +9,11 @@ public class ClientConnectionException extends Exception {
         super(cause);
     }
 
+    /**
+     * @param message why, e.g. the server's text when it refused the log on
+     */
+    public ClientConnectionException(String message) {
+        super(message);
+    }
+
 }

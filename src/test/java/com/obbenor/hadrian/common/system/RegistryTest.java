@@ -29,12 +29,13 @@ public class RegistryTest {
 			}
 		};
 		r.addRegistryListener(l);
-		r.set(Registry.GLOBAL_INFO, "g");
-		assertEquals("g", r.get(Registry.GLOBAL_INFO));
-		assertEquals("g", r.delete(Registry.GLOBAL_INFO));
-		assertNull(r.delete(Registry.GLOBAL_INFO));
+		r.set("test.key", "g");
+		assertEquals("g", r.get("test.key"));
+		assertEquals("g", r.delete("test.key"));
+		assertNull(r.delete("test.key"));
 		r.removeRegistryListener(l);
-		r.set(Registry.GLOBAL_INFO, "h");
-		assertEquals("[added sysGlobals=g, deleted sysGlobals=g]", events.toString());
+		r.set("test.key", "h");
+		r.delete("test.key");
+		assertEquals("[added test.key=g, deleted test.key=g]", events.toString());
 	}
 }
