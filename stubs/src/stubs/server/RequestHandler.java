@@ -4,13 +4,22 @@ import com.obbenor.component.common.security.Cryptor;
 import com.obbenor.component.common.util.FileUtil;
 import com.obbenor.component.haas.xml.HaasUserDefConverter;
 import com.obbenor.hadrian.api.AbstractAuthRequest;
+import com.obbenor.hadrian.api.AbstractConfigRequest;
 import com.obbenor.hadrian.api.AbstractRequest;
 import com.obbenor.hadrian.api.AbstractResponse;
+import com.obbenor.hadrian.api.AccepterConfigRequest;
+import com.obbenor.hadrian.api.AccepterConfigResponse;
 import com.obbenor.hadrian.api.AuthInfo;
+import com.obbenor.hadrian.api.AuthenticationConfigRequest;
+import com.obbenor.hadrian.api.AuthenticationConfigResponse;
 import com.obbenor.hadrian.api.AuthenticationRequest;
 import com.obbenor.hadrian.api.AuthenticationResponse;
 import com.obbenor.hadrian.api.CertValidationRequest;
 import com.obbenor.hadrian.api.CertValidationResponse;
+import com.obbenor.hadrian.api.CvConfigRequest;
+import com.obbenor.hadrian.api.CvConfigResponse;
+import com.obbenor.hadrian.api.HaasConfigRequest;
+import com.obbenor.hadrian.api.HaasConfigResponse;
 import com.obbenor.hadrian.api.HaasUserDef;
 import com.obbenor.hadrian.api.Passphrase;
 import com.obbenor.hadrian.api.SsoAuthenticationRequest;
@@ -19,6 +28,8 @@ import com.obbenor.hadrian.api.SsoInvalidateTokenRequest;
 import com.obbenor.hadrian.api.SsoInvalidateTokenResponse;
 import com.obbenor.hadrian.api.SsoValidateTokenRequest;
 import com.obbenor.hadrian.api.SsoValidateTokenResponse;
+import com.obbenor.hadrian.api.SysConfigRequest;
+import com.obbenor.hadrian.api.SysConfigResponse;
 import com.obbenor.hadrian.api.SystemRequest;
 import com.obbenor.hadrian.api.SystemResponse;
 import com.obbenor.hadrian.api.remoteproxy.ProxyConfiger;
@@ -51,8 +62,10 @@ import javax.crypto.Cipher;
  * SystemRequest passphraseInit / shutdown (the passphrase must open conf/system/idmb2.enc),
  * authenticate (conf/haas/&lt;userid&gt;.xml, plain or encrypted with the system key),
  * autoAuthenticate / autoShutdown (loopback callers only); AuthenticationRequest from the same
- * users; the SSO requests from a token table; CertValidationRequest by the certificates' dates.
- * Anything else gets a SystemResponse whose message id ends in E.
+ * users; the SSO requests from a token table; CertValidationRequest by the certificates' dates;
+ * the five config requests from the ConfigStore, once the connection has logged on (authenticate
+ * or autoAuthenticate), else HAAS005E. Anything else gets a SystemResponse whose message id ends
+ * in E.
  */
 class RequestHandler {
 
@@ -66,11 +79,14 @@ class RequestHandler {
     static final String BAD_TOKEN = "SEAS008E";
     static final String BAD_CERT = "SEAS009E";
     static final String UNREADABLE_USER = "SEAS010E";
+    static final String NOT_AUTHORIZED = "HAAS005E";
 
     /** What the handler knows of one connection. */
     static class Caller {
         private final InetAddress address;
         private boolean stopAfterReply;
+        /** True when the connection's last authenticate succeeded, or once an autoAuthenticate has. */
+        private boolean loggedOn;
 
         Caller(InetAddress address) {
             this.address = address;
@@ -89,6 +105,8 @@ class RequestHandler {
     private final SecureRandom random = new SecureRandom();
     /** Learnt from the passphrase; opens the encrypted user files. */
     private volatile byte[] systemKey;
+    /** Built at the first config request, so that the passphrase can open encrypted files. */
+    private ConfigStore store;
 
     RequestHandler(File confDir) {
         this.confDir = confDir;
@@ -157,7 +175,42 @@ class RequestHandler {
         if (request instanceof CertValidationRequest) {
             return validate(((CertValidationRequest) request).getCerts());
         }
+        if (request instanceof AbstractConfigRequest) {
+            return config((AbstractConfigRequest) request, caller);
+        }
         return with(new SystemResponse(), NOT_SUPPORTED);
+    }
+
+    /**
+     * A config request gets the response of its own kind, from the store; HAAS005E before the
+     * connection has logged on.
+     */
+    private AbstractResponse config(AbstractConfigRequest request, Caller caller) {
+        AbstractResponse response;
+        if (request instanceof AccepterConfigRequest) {
+            response = new AccepterConfigResponse();
+        } else if (request instanceof HaasConfigRequest) {
+            response = new HaasConfigResponse();
+        } else if (request instanceof AuthenticationConfigRequest) {
+            response = new AuthenticationConfigResponse();
+        } else if (request instanceof SysConfigRequest) {
+            response = new SysConfigResponse();
+        } else if (request instanceof CvConfigRequest) {
+            response = new CvConfigResponse();
+        } else {
+            return with(new SystemResponse(), NOT_SUPPORTED);
+        }
+        if (!caller.loggedOn) {
+            return with(response, NOT_AUTHORIZED);
+        }
+        return with(response, store().answer(request, response));
+    }
+
+    private synchronized ConfigStore store() {
+        if (store == null) {
+            store = new ConfigStore(confDir, systemKey);
+        }
+        return store;
     }
 
     private SystemResponse system(SystemRequest request, Caller caller) {
@@ -172,13 +225,16 @@ class RequestHandler {
         }
         if ("authenticate".equals(op)) {
             AuthInfo ai = data instanceof AuthInfo ? (AuthInfo) data : new AuthInfo();
-            return with(new SystemResponse(), check(ai.getUserid(), ai.getPassword()));
+            String id = check(ai.getUserid(), ai.getPassword());
+            caller.loggedOn = DONE.equals(id);
+            return with(new SystemResponse(), id);
         }
         if ("autoAuthenticate".equals(op) || "autoShutdown".equals(op)) {
             if (!caller.address.isLoopbackAddress()) {
                 return with(new SystemResponse(), LOCAL_ONLY);
             }
             caller.stopAfterReply = "autoShutdown".equals(op);
+            caller.loggedOn |= "autoAuthenticate".equals(op);
             return with(new SystemResponse(), caller.stopAfterReply ? STOPPING : DONE);
         }
         return with(new SystemResponse(), NOT_SUPPORTED);
@@ -215,16 +271,22 @@ class RequestHandler {
         if (!file.isFile()) {
             return null;
         }
+        return (HaasUserDef) new HaasUserDefConverter().unmarshall(readConf(file, "haasUserDef", systemKey));
+    }
+
+    /**
+     * @return the text of a file under conf/, decrypted with the system key when it is not plain
+     */
+    static String readConf(File file, String rootElement, byte[] key) throws Exception {
         InputStream in = new FileInputStream(file);
         try {
-            if (!isPlain(file, "haasUserDef")) {
-                byte[] key = systemKey;
+            if (!isPlain(file, rootElement)) {
                 if (key == null) {
                     throw new IOException(file + " is encrypted and the passphrase has not been given");
                 }
                 in = new Cryptor(null, Cryptor.cipher(key, KeyMaster.getInitVector(), Cipher.DECRYPT_MODE)).createFilter(in);
             }
-            return (HaasUserDef) new HaasUserDefConverter().unmarshall(FileUtil.readStream(in));
+            return FileUtil.readStream(in);
         } finally {
             in.close();
         }

@@ -56,7 +56,7 @@ public class RealmInfo
 	@Override
 	public boolean equals(Object obj)
 	{
-		if (!super.equals(obj)) return false;
+		if (!(obj instanceof RealmInfo)) return false;
 		RealmInfo other = (RealmInfo)obj;
 		return
 			StringUtil.areEqual(name, other.name)
