@@ -1,3 +1,4 @@
+// Plain stand-in for the host program that loads the LDAP import plug-ins (stubs/); not part of the product.
 package stubs.ldaphost;
 
 import com.obbenor.hadrian.api.LdapOperations;

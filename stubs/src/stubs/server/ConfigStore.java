@@ -1,3 +1,4 @@
+// Part of the plain stand-in for the security server (stubs/); not part of the product.
 package stubs.server;
 
 import com.obbenor.component.accepter.csap.xml.AccepterConverter;
