@@ -25,6 +25,8 @@ import com.obbenor.hadrian.client.gui.util.worker.WorkerMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,8 +89,11 @@ public class GuiProxyTest {
 			} catch (GUIException e) {
 				assertEquals("SEAS004E The user id or password is not correct.", e.getMessage());
 			}
-			Map closed = params(own, "admin");
 			own.server.stop();
+			Map closed = params(own, "admin");
+			try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				closed.put("port", "" + free.getLocalPort());
+			}
 			try {
 				p.getAgent().logon(closed);
 				fail("nothing listens");
