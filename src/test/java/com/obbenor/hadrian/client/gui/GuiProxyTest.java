@@ -19,8 +19,10 @@ import com.obbenor.hadrian.api.LdapAuthenDef;
 import com.obbenor.hadrian.api.LdapConnectionDef;
 import com.obbenor.hadrian.api.SysGlobalsDef;
 import com.obbenor.hadrian.client.gui.data.GUIHaasUserDefObject;
+import com.obbenor.hadrian.client.gui.proxy.GUIAgent;
 import com.obbenor.hadrian.client.gui.proxy.GUIProxy;
 import com.obbenor.hadrian.client.gui.proxy.IGUIAgent;
+import com.obbenor.hadrian.client.gui.util.HttpsConfig;
 import com.obbenor.hadrian.client.gui.util.worker.WorkerMessage;
 
 import java.io.File;
@@ -102,9 +104,16 @@ public class GuiProxyTest {
 			}
 		} finally {
 			WorkerMessage.getInstance().removeListener(l);
-			p.logon(params(inst, "admin"));
 		}
 		assertEquals(Arrays.asList(rf.getMessageString("logon.msg.connect"), ""), progress);
+
+		// over TLS, with the client certificate of the key store
+		Map tls = params(inst, "admin");
+		tls.put("port", "" + inst.server.getTlsPort());
+		tls.put("ssl_tls", new HttpsConfig(new File(inst.conf, "system/keystore").getPath(), "password",
+				new File(inst.conf, "system/truststore").getPath(), "changeit"));
+		p.logon(tls);
+		assertEquals(GUIAgent.HTTPS, p.getAgent().getMode());
 		assertEquals(Arrays.asList("security"), proxy.getKeyCertsList());
 		assertEquals(Arrays.asList("security"), proxy.getTrustCertsList());
 	}
@@ -147,9 +156,16 @@ public class GuiProxyTest {
 		proxy.updateBean(user);
 		assertEquals("changed", ((GUIHaasUserDefObject) proxy.getBean("haasUserDef", "operator")).getHaasUserDef().getPassword());
 
-		proxy.deleteBean(user);
+		for (Object bean : new Object[] {user, role, cvd, crl, auth, con}) {
+			proxy.deleteBean(bean);
+		}
 		proxy.refreshLists();
 		assertNull(proxy.getHaasUserList().get("operator"));
+		assertNull(proxy.getHaasRoleList().get("auditors"));
+		assertNull(proxy.getcvdList().get("cv1"));
+		assertNull(proxy.getcrldefList().get("crl1"));
+		assertNull(proxy.getauthdefList().get("ldap1"));
+		assertNull(proxy.getconnectiondefList().get("dir"));
 		assertEquals("", proxy.getBean("haasUserDef", "operator"));
 		try {
 			proxy.deleteBean(user);
