@@ -153,7 +153,7 @@ class ConfigStore {
      */
     private void load(File file, String rootElement, Converter converter, byte[] systemKey) {
         try {
-            ConfigInfo def = (ConfigInfo) converter.unmarshall(RequestHandler.readConf(file, rootElement, systemKey));
+            ConfigInfo def = (ConfigInfo) RequestHandler.readConf(file, rootElement, systemKey, converter);
             if (def.getName() == null) {
                 def.setName(file.getName().substring(0, file.getName().length() - ".xml".length()));
             }

@@ -1,8 +1,6 @@
 // Part of the plain stand-in for the security server (stubs/); not part of the product.
 package stubs.server;
 
-import com.obbenor.component.common.security.Cryptor;
-import com.obbenor.component.common.util.FileUtil;
 import com.obbenor.component.haas.xml.HaasUserDefConverter;
 import com.obbenor.hadrian.api.AbstractAuthRequest;
 import com.obbenor.hadrian.api.AbstractConfigRequest;
@@ -35,17 +33,13 @@ import com.obbenor.hadrian.api.SystemRequest;
 import com.obbenor.hadrian.api.SystemResponse;
 import com.obbenor.hadrian.api.remoteproxy.ProxyConfiger;
 import com.obbenor.hadrian.common.i18n.HadrianMessage;
-import com.obbenor.hadrian.common.util.HadrianUtil;
 import com.obbenor.hadrian.common.xml.Converter;
 import com.obbenor.hadrian.security.KeyMaster;
+import com.obbenor.hadrian.tools.ConfigFile;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
@@ -54,8 +48,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Cipher;
 
 /**
  * The stand-in server's answers (not part of the product): an idmbDoc request in, its reply out,
@@ -272,40 +264,19 @@ class RequestHandler {
         if (!file.isFile()) {
             return null;
         }
-        return (HaasUserDef) new HaasUserDefConverter().unmarshall(readConf(file, "haasUserDef", systemKey));
+        return (HaasUserDef) readConf(file, "haasUserDef", systemKey, new HaasUserDefConverter());
     }
 
     /**
-     * @return the text of a file under conf/, decrypted with the system key when it is not plain
+     * @return a definition file under conf/ unmarshalled, decrypted with the system key when it is
+     *         not plain
      */
-    static String readConf(File file, String rootElement, byte[] key) throws Exception {
-        InputStream in = new FileInputStream(file);
-        try {
-            if (!isPlain(file, rootElement)) {
-                if (key == null) {
-                    throw new IOException(file + " is encrypted and the passphrase has not been given");
-                }
-                in = new Cryptor(null, Cryptor.cipher(key, KeyMaster.getInitVector(), Cipher.DECRYPT_MODE)).createFilter(in);
-            }
-            return FileUtil.readStream(in);
-        } finally {
-            in.close();
+    static Object readConf(File file, String rootElement, byte[] key, Converter converter) throws Exception {
+        boolean encrypted = ConfigFile.isEncrypted(file, rootElement);
+        if (encrypted && key == null) {
+            throw new IOException(file + " is encrypted and the passphrase has not been given");
         }
-    }
-
-    /**
-     * @return true when the file's first non-blank line starts with its root element
-     */
-    private static boolean isPlain(File file, String rootElement) throws IOException {
-        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            String line;
-            while ((line = HadrianUtil.readLimitedLine(reader)) != null) {
-                if (line.trim().length() > 0) {
-                    return line.trim().startsWith("<" + rootElement + ">");
-                }
-            }
-            return true;
-        }
+        return ConfigFile.load(file, encrypted ? key : null, converter);
     }
 
     /**

@@ -18,13 +18,13 @@ import javax.crypto.Cipher;
 /**
  * A definition file under ../conf: plain XML, or encrypted with the system key.
  */
-class ConfigFile {
+public class ConfigFile {
 
 	/**
 	 * @return true unless the file is missing or its first non-blank line starts with the root
 	 * element.
 	 */
-	static boolean isEncrypted(File file, String rootElement) throws IOException {
+	public static boolean isEncrypted(File file, String rootElement) throws IOException {
 		if (!file.exists()) {
 			return false;
 		}
@@ -42,7 +42,7 @@ class ConfigFile {
 	/**
 	 * Reads the file, decrypting it when a key is given, and unmarshalls it.
 	 */
-	static Object load(File file, byte[] key, Converter converter) throws Exception {
+	public static Object load(File file, byte[] key, Converter converter) throws Exception {
 		InputStream in = new FileInputStream(file);
 		try {
 			if (key != null) {
