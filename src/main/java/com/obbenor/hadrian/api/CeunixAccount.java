@@ -125,14 +125,14 @@ public class CeunixAccount {
 	}
 
 	/**
-	 * Checks the type first, then super.equals, then every field. The compared fields include both
+	 * Checks the type first, then the class, then every field. The compared fields include both
 	 * passwords, the SSH configuration and the key list.
 	 */
 	public boolean equals(Object obj) {
         if (!(obj instanceof CeunixAccount)) {
             return false;
         }
-        if (!super.equals(obj)) {
+        if (obj.getClass() != getClass()) {
             return false;
         }
         CeunixAccount other = (CeunixAccount) obj;
@@ -152,6 +152,10 @@ public class CeunixAccount {
         		&& StringUtil.areEqual(this.remoteUser, other.remoteUser)
         		&& StringUtil.areEqual(this.telephone, other.telephone)
         		);
+	}
+
+	public int hashCode() {
+		return accountName == null ? 0 : accountName.hashCode();
 	}
 	
 }

@@ -19,19 +19,23 @@ public class CeunixDataDef {
     }
 
     /**
-     * After the type and superclass checks, equality rests on the account list alone.
+     * After the type and class checks, equality rests on the account list alone.
      */
     public boolean equals(Object obj) {
         if (!(obj instanceof CeunixDataDef)) {
             return false;
         }
-        if (!super.equals(obj)) {
+        if (obj.getClass() != getClass()) {
             return false;
         }
         CeunixDataDef other = (CeunixDataDef) obj;
         
         return (StringUtil.areEqual(this.ceunixAccounts, other.ceunixAccounts));
            
+    }
+
+    public int hashCode() {
+        return ceunixAccounts == null ? 0 : ceunixAccounts.hashCode();
     }
 
 }

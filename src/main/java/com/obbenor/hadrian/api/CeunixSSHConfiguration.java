@@ -48,13 +48,13 @@ public class CeunixSSHConfiguration {
     }
 
     /**
-     * Compares all four settings after the type and superclass checks.
+     * Compares all four settings after the type and class checks.
      */
     public boolean equals(Object obj) {
         if (!(obj instanceof CeunixSSHConfiguration)) {
             return false;
         }
-        if (!super.equals(obj)) {
+        if (obj.getClass() != getClass()) {
             return false;
         }
         CeunixSSHConfiguration other = (CeunixSSHConfiguration) obj;
@@ -64,5 +64,9 @@ public class CeunixSSHConfiguration {
                 && StringUtil.areEqual(this.sshPubKeyAuth,       other.sshPubKeyAuth)
                 && StringUtil.areEqual(this.sshTrustHostKey, other.sshTrustHostKey)
                 );
+    }
+
+    public int hashCode() {
+        return preferredAuth == null ? 0 : preferredAuth.hashCode();
     }
 }

@@ -165,6 +165,10 @@ public class ExtensionDef {
 			StringUtil.areEqual(this.properties, other.properties) &&
 			StringUtil.areEqual(this.required,   other.required);
 	}
+
+	public int hashCode() {
+		return oid == null ? 0 : oid.hashCode();
+	}
 	
 	/**
 	 * Throws IllegalArgumentException when a property key is not accepted by metaData.

@@ -100,8 +100,8 @@ public class GisAuthenDef extends AuthenticationDef {
 	}
 
 	public int hashCode() {
-		// jreLocation must be non-null, or this throws NullPointerException.
-		return this.jreLocation.hashCode();
+		// Built from primaryConnection, which equals compares; a null one gives 0.
+		return this.primaryConnection == null ? 0 : this.primaryConnection.hashCode();
 	}
 	
 	public String toString() {

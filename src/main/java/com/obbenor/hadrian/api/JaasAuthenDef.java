@@ -107,9 +107,8 @@ public class JaasAuthenDef extends AuthenticationDef {
 	}
 
 	public int hashCode() {
-		// jaasModuleName must be non-null, or this throws NullPointerException. Equal objects
-		// share the module name, so they hash alike.
-		return this.jaasModuleName.hashCode();
+		// Equal objects share the module name, so they hash alike; a null one gives 0.
+		return this.jaasModuleName == null ? 0 : this.jaasModuleName.hashCode();
 	}
 	
 	public String toString() {

@@ -2,6 +2,8 @@ package com.obbenor.hadrian.api;
 
 import com.obbenor.component.common.util.StringUtil;
 
+import java.util.Locale;
+
 /**
  * Authentication definition naming a login module, its login context and config file, plus
  * optional data handed to the module.
@@ -90,12 +92,12 @@ public class SeaAuthenDef
 	}
 	
 	/**
-	 * Only loginModule is hashed, so definitions that differ only in their other fields land in
-	 * the same bucket.
+	 * Only loginModule is hashed, in upper case as equals ignores its case, so definitions that
+	 * differ only in their other fields land in the same bucket.
 	 */
 	public int hashCode()
 	{
-		return (loginModule == null ? 0 : loginModule.hashCode());
+		return (loginModule == null ? 0 : loginModule.toUpperCase(Locale.ROOT).hashCode());
 	}
 
 	/**

@@ -17,6 +17,9 @@ import com.obbenor.hadrian.api.AuthenticationDefRefs;
 import com.obbenor.hadrian.api.CertValidationDef;
 import com.obbenor.hadrian.api.CertValidationDefRef;
 import com.obbenor.hadrian.api.CertValidationDefRefs;
+import com.obbenor.hadrian.api.CeunixAccount;
+import com.obbenor.hadrian.api.CeunixDataDef;
+import com.obbenor.hadrian.api.CeunixSSHConfiguration;
 import com.obbenor.hadrian.api.ConfigInfo;
 import com.obbenor.hadrian.api.CrlDef;
 import com.obbenor.hadrian.api.CrlDefRef;
@@ -31,12 +34,14 @@ import com.obbenor.hadrian.api.HaasResourcePermission;
 import com.obbenor.hadrian.api.HaasRoleDef;
 import com.obbenor.hadrian.api.HaasUserDefRef;
 import com.obbenor.hadrian.api.HttpQueryDef;
+import com.obbenor.hadrian.api.JaasAuthenDef;
 import com.obbenor.hadrian.api.KerberosDef;
 import com.obbenor.hadrian.api.KerberosDefRef;
 import com.obbenor.hadrian.api.LdapAuthenDef;
 import com.obbenor.hadrian.api.LdapBindDef;
 import com.obbenor.hadrian.api.LdapQueryDef;
 import com.obbenor.hadrian.api.RealmInfo;
+import com.obbenor.hadrian.api.SeaAuthenDef;
 import com.obbenor.hadrian.api.ServicePrincipalBindInfo;
 import com.obbenor.hadrian.api.SysConfigRequest;
 import com.obbenor.hadrian.api.SysConfigResponse;
@@ -47,9 +52,11 @@ import com.obbenor.hadrian.api.SysTruststoreDefRef;
 import com.obbenor.hadrian.api.remoteproxy.ProxyConfiger;
 import com.obbenor.hadrian.common.i18n.HadrianMessage;
 import com.obbenor.hadrian.common.net.SslInfo;
+import com.obbenor.hadrian.system.xml.CeunixDataDefConverter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
@@ -257,5 +264,35 @@ public class ConfigConverterTest {
 				assertEquals(what, ((List) data).get(0).getClass(), ((List) back.getConfigData()).get(0).getClass());
 			}
 		}
+	}
+
+	@Test
+	public void definitionsReadBackEqualAndHashAsWritten() {
+		CeunixSSHConfiguration ssh = new CeunixSSHConfiguration();
+		ssh.setPreferredAuth("publickey");
+		CeunixAccount bob = new CeunixAccount();
+		bob.setAccountName("bob");
+		bob.setSshConfiguration(ssh);
+		CeunixDataDef ceunix = new CeunixDataDef();
+		ceunix.setCeunixAccounts(Arrays.asList(bob));
+		CeunixDataDefConverter cc = new CeunixDataDefConverter();
+		assertEquals(ceunix, cc.unmarshall(cc.marshall(ceunix)));
+
+		// without a JRE location and without a module name
+		Object[] defs = {named(new GisAuthenDef(), "gis"), named(new JaasAuthenDef(), "jaas")};
+		for (Object def : defs) {
+			Object back = conv.unmarshall(conv.marshall(def));
+			assertEquals(def, back);
+			assertEquals(def.hashCode(), back.hashCode());
+		}
+		CertValidationDef cvd = certValidationDef();
+		CertValidationDef cvdBack = (CertValidationDef) conv.unmarshall(conv.marshall(cvd));
+		assertEquals(new HashSet<Object>(cvd.getCertExtensionDefs()), new HashSet<Object>(cvdBack.getCertExtensionDefs()));
+		SeaAuthenDef sea = new SeaAuthenDef();
+		sea.setLoginModule("com.example.Login");
+		SeaAuthenDef lower = new SeaAuthenDef();
+		lower.setLoginModule("com.example.login");
+		assertEquals(sea, lower);
+		assertEquals(sea.hashCode(), lower.hashCode());
 	}
 }
