@@ -116,8 +116,8 @@ public class ConnectionDef extends AbstractConfigInfo implements SysDef {
     	if(!(obj instanceof ConnectionDef))
     		return false;
     	ConnectionDef other = (ConnectionDef)obj;
-		// The inherited name is not compared.
-		return StringUtil.areEqual(protocol, other.protocol) &&
+		return StringUtil.areEqual(name, other.name) &&
+			StringUtil.areEqual(protocol, other.protocol) &&
 			StringUtil.areEqual(host, other.host) &&
 			StringUtil.areEqual(port, other.port) &&
 			StringUtil.areEqual(bindAddress, other.bindAddress) &&

@@ -9,7 +9,7 @@ public class FtpConnectionDef extends ConnectionDef {
 	}
 	  
 	 /**
-	  * Any two FtpConnectionDef objects are equal; no fields are compared.
+	  * Equal to another FtpConnectionDef with the same name and connection fields.
 	  */
 	 public boolean equals(Object obj) {
 		    
@@ -33,7 +33,7 @@ public class FtpConnectionDef extends ConnectionDef {
 		      return false;
 		    }
 		    FtpConnectionDef other = (FtpConnectionDef)obj;
-		    return true;
+		    return super.equals(other);
 	  }
 	  
 	  public int hashCode()

@@ -11,7 +11,7 @@ public class HttpConnectionDef extends ConnectionDef {
 	}
 	  
 	 /**
-	  * Any two HttpConnectionDef objects are equal; no fields are compared.
+	  * Equal to another HttpConnectionDef with the same name and connection fields.
 	  */
 	 public boolean equals(Object obj) {
 		    
@@ -35,7 +35,7 @@ public class HttpConnectionDef extends ConnectionDef {
 		      return false;
 		    }
 		    HttpConnectionDef other = (HttpConnectionDef)obj;
-		    return true;
+		    return super.equals(other);
 	  }
 	  
 	  public int hashCode()

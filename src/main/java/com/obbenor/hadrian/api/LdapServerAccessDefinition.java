@@ -337,8 +337,8 @@ public class LdapServerAccessDefinition
 	}
 	
 	/**
-	 * Name, principal formula and match attributes compare case-sensitively. The other compared
-	 * strings ignore case, so "Bind" equals "bind".
+	 * Name, base DN, principal formula and match attributes compare case-sensitively. The other
+	 * compared strings ignore case, so "Bind" equals "bind".
 	 */
 	public boolean equalsIgnoreBindInfo(Object obj)
 	{
@@ -349,6 +349,7 @@ public class LdapServerAccessDefinition
 		final LdapServerAccessDefinition other = (LdapServerAccessDefinition)obj;
 		return
 			StringUtil.areEqual(name, other.name)
+			&& StringUtil.areEqual(baseDn, other.baseDn)
 			&& StringUtil.areEqualIgnoreCase(scope, other.scope)
 			&& StringUtil.areEqualIgnoreCase(userIdAttr, other.userIdAttr)
 			&& StringUtil.areEqualIgnoreCase(userPasswdAttr, other.userPasswdAttr)

@@ -50,7 +50,7 @@ public class ServerAccessDefGroup extends AbstractConfigInfo implements ServerAc
 
         List l=this.getLdapAccessDefs();
         List hisL=sadg.getLdapAccessDefs();
-        if (l.size()!=hisL.size()) return false;
+        if (!l.equals(hisL)) return false;
         l=this.getGroupAccessDefs();
         hisL=sadg.getGroupAccessDefs();
         if (l.size()!=hisL.size()) return false;

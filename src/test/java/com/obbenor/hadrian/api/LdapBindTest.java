@@ -2,6 +2,7 @@ package com.obbenor.hadrian.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,5 +79,33 @@ public class LdapBindTest {
 		ServicePrincipalBindInfo bind = new ServicePrincipalBindInfo(conn);
 		assertEquals("cn=admin", bind.getPrincipal());
 		assertEquals("ldap://h:389", bind.appGetProtoHostPortAsUrl());
+
+		// definitions of one kind differ by name and by where they connect
+		FtpConnectionDef renamed = new FtpConnectionDef("ftp://h:21");
+		renamed.setName("other");
+		assertEquals(new FtpConnectionDef("ftp://h:21"), new FtpConnectionDef("ftp://h:21"));
+		assertNotEquals(new FtpConnectionDef("ftp://h:21"), renamed);
+		assertNotEquals(new FtpConnectionDef("ftp://h:21"), new FtpConnectionDef("ftp://g:21"));
+		assertNotEquals(new HttpConnectionDef("https://h:443/x"), new HttpConnectionDef("https://g:443/x"));
+	}
+
+	@Test
+	public void serverAccessDefsAndGroupsCompareWhatTheyReach() {
+		LdapServerAccessDefinition people = new LdapServerAccessDefinition();
+		people.setName("dir");
+		people.setBaseDn("ou=people,dc=example,dc=com");
+		LdapServerAccessDefinition admins = new LdapServerAccessDefinition();
+		admins.setName("dir");
+		admins.setBaseDn("ou=admins,dc=example,dc=com");
+		assertFalse(people.equals(admins));
+		assertFalse(people.equivalent(admins));
+
+		ServerAccessDefGroup a = new ServerAccessDefGroup();
+		a.setName("g");
+		a.addLdapAccessDefName("dir1");
+		ServerAccessDefGroup b = new ServerAccessDefGroup();
+		b.setName("g");
+		b.addLdapAccessDefName("dir2");
+		assertFalse(a.equals(b));
 	}
 }
