@@ -24,12 +24,11 @@ public class CipherConfigProperties {
 	private static final String PROP_CIPHER_CIPHERS			= "ciphers";
 	private static final String PROP_DEFAULT_PROTOCOL		= "default.protocol";
 	private static final String PROP_DEFAULT_CIPHER			= "default.cipher";
-	private static final String DEFAULT_PROTOCOL = "TLSv1";
+	private static final String DEFAULT_PROTOCOL = "TLSv1.2";
 	
 	private static final String[] DEFAULT_CIPHERS = new String[]{
-		"TLS_RSA_WITH_AES_256_CBC_SHA",
-		"TLS_RSA_WITH_AES_128_CBC_SHA",
-		"TLS_RSA_WITH_3DES_EDE_CBC_SHA"
+		"TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384",
+		"TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256"
 	};
 
         private static final String[] PROTOCOLS = {
@@ -63,6 +62,8 @@ public class CipherConfigProperties {
 			load(props);
 		} catch(Exception e){
 		    exceptionMsg = "Could not load " + PROPS + " - " + e.getMessage();
+		} finally {
+		    try { stream.close(); } catch(Exception e){ }
 		}
 	    } else {
 		exceptionMsg = "Could not load " + PROPS + " - not in the classpath.";
@@ -116,7 +117,7 @@ public class CipherConfigProperties {
 	    Map<String,CipherConfigDef> map = new HashMap<String,CipherConfigDef>();
 	
 		String propName = protocol + "." + PROP_DEFAULT_PROTOCOL;
-		// <group>.default.protocol falls back to TLSv1 and is shared by every entry of the group.
+		// <group>.default.protocol falls back to TLSv1.2 and is shared by every entry of the group.
 		String defaultProtocol = props.getProperty(propName,DEFAULT_PROTOCOL);
 		
 		int index = 1;
@@ -167,7 +168,7 @@ public class CipherConfigProperties {
 				defaultCipherIndex++;
 			}
 			
-			// With no listed defaults the entry gets the three built-in suites. The ciphers list
+			// With no listed defaults the entry gets the two built-in suites. The ciphers list
 			// below has no such fallback and may stay empty.
 			if(default_ciphers.isEmpty()){
 				for (String cipher : DEFAULT_CIPHERS) {
