@@ -176,13 +176,13 @@ public class ExtensionMetaData {
 	private boolean validateProperty(String key, String val) throws Exception {
 		Set ops = getOperators(key);
 		Set attrs = getAttributes(key);
-		// A key that allows operators accepts any value. Otherwise the key itself must appear in
-		// its attribute set, unless that set is empty.
+		// An unknown key throws. A key that allows operators accepts any value. Otherwise the key
+		// itself must appear in its attribute set, unless that set is empty.
 		if (ops==null || ops.size()==0) {
-			if (attrs == null || attrs.size()==0) {
+			if (keys.containsKey(key) && (attrs == null || attrs.size()==0)) {
 				return true;
 			}
-			if (!attrs.contains(key)) {
+			if (attrs == null || !attrs.contains(key)) {
 				throw new IllegalArgumentException("Invalid extension property entered for " + name + ": " + key + "=" + val);
 			}
 		}

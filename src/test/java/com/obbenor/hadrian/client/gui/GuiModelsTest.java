@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.obbenor.component.common.gui.data.GUIException;
 import com.obbenor.component.common.gui.data.GUIObject;
@@ -88,6 +89,16 @@ public class GuiModelsTest {
 		assertEquals(1, events.size());
 		assertEquals(0, events.get(0).getFirstRow());
 		assertEquals(3, events.get(0).getColumn());
+
+		// the metadata takes its own keys and refuses any other
+		ExtensionDef keyUsage = ((GUIExtensionDefObject) sup.getObject(0)).getDef();
+		assertTrue(keyUsage.validateProperties());
+		keyUsage.getProperties().setProperty("Client-Other", "{isCritical}");
+		try {
+			keyUsage.validateProperties();
+			fail("unknown key");
+		} catch (IllegalArgumentException expected) {
+		}
 
 		// a rename resets the properties to the new name's defaults
 		GUIExtensionDefObject custom = (GUIExtensionDefObject) cus.getObject(0);
