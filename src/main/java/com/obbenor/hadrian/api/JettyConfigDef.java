@@ -12,7 +12,7 @@ public class JettyConfigDef extends AbstractConfigInfo {
 	private String docRoot = DEFAULT_DOCROOT;
 	private String context = HADRIAN_CONTEXT;
 	private String libContext;
-	private String libRoot = HADRIAN_LIB_CONTEXT;
+	private String libRoot = HADRIAN_LIB_ROOT;
 	/**
 	 * Boolean rather than boolean, so callers must handle null when neither flag has been set.
 	 */
@@ -34,7 +34,7 @@ public class JettyConfigDef extends AbstractConfigInfo {
 	 * updatedHost starts false, so a fresh instance reports the host as not updated.
 	 */
 	public JettyConfigDef() {
-		libContext = HADRIAN_LIB_ROOT;
+		libContext = HADRIAN_LIB_CONTEXT;
 		updatedHost = DEFAULT_UPDATED;
 	}
 
