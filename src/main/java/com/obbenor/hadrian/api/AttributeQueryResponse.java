@@ -83,10 +83,9 @@ public class AttributeQueryResponse implements Cloneable {
 	public QueryResponseAttribute findFirst(String key) {
 		Iterator iter = iterator();
 		while (iter.hasNext()) {
-			// Assumes every namespace map is a TreeMap, although addNamespace accepts any Map.
-			// With a null key, the result is the first attribute by lower-case name in the first
-			// non-empty namespace.
-			TreeMap entryMap = (TreeMap)iter.next();
+			// With a null key, the result is the first attribute of the first non-empty namespace,
+			// by lower-case name where the namespace map is a TreeMap (as add makes it).
+			Map entryMap = (Map)iter.next();
 			if (key != null) {
 				QueryResponseAttribute attr = (QueryResponseAttribute)entryMap.get(key.toLowerCase());
 				if (attr != null) {
@@ -200,13 +199,15 @@ public class AttributeQueryResponse implements Cloneable {
 		clone.name = this.name;
 		clone.mergeCnt = this.mergeCnt;
 		// Rebuilt through add, so each attribute is cloned and keyed by its lower-case name again.
-		// A null namespace map stays null.
+		// Each namespace gets its own TreeMap first, so an empty one is kept. A null namespace map
+		// stays null.
 		Iterator iter = this.returnedEntries.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry)iter.next();
 			String nsName = (String)entry.getKey();
-			TreeMap namespace = (TreeMap)entry.getValue();
+			Map namespace = (Map)entry.getValue();
 			if (namespace != null) {
+				clone.addNamespace(nsName, new TreeMap());
 				Iterator nsIter = namespace.values().iterator();
 				while (nsIter.hasNext()) {
 					QueryResponseAttribute attr = (QueryResponseAttribute)nsIter.next();

@@ -261,10 +261,9 @@ public class CertValidationDef extends AbstractConfigInfo implements Cloneable {
         try {
             CertValidationDef clone = (CertValidationDef) super.clone();
             
-            // A null or empty list is left shared, and only a non-empty one is copied. The cast
-            // requires the list to be an ArrayList.
-            if ((clone.getAttributeQueryDefs() != null) 
-                    && !clone.getAttributeQueryDefs().isEmpty()) {
+            // A null list stays null; any other is copied. The cast requires the list to be an
+            // ArrayList.
+            if (clone.getAttributeQueryDefs() != null) {
                 ArrayList list = (ArrayList) clone.getAttributeQueryDefs();
                 clone.setAttributeQueryDefs((ArrayList) list.clone());
             }

@@ -155,4 +155,9 @@ public class SSPTransaction extends AbstractRequest
 		return false;
 	}
 
+	public int hashCode()
+	{
+		return type == null ? 0 : type.hashCode();
+	}
+
 }
