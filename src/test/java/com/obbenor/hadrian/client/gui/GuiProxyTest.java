@@ -18,18 +18,24 @@ import com.obbenor.hadrian.api.HaasUserDef;
 import com.obbenor.hadrian.api.LdapAuthenDef;
 import com.obbenor.hadrian.api.LdapConnectionDef;
 import com.obbenor.hadrian.api.SysGlobalsDef;
+import com.obbenor.hadrian.api.remoteproxy.HadrianServer;
 import com.obbenor.hadrian.client.gui.data.GUIHaasUserDefObject;
 import com.obbenor.hadrian.client.gui.proxy.GUIAgent;
 import com.obbenor.hadrian.client.gui.proxy.GUIProxy;
 import com.obbenor.hadrian.client.gui.proxy.IGUIAgent;
 import com.obbenor.hadrian.client.gui.util.HttpsConfig;
 import com.obbenor.hadrian.client.gui.util.worker.WorkerMessage;
+import com.obbenor.hadrian.common.net.ClientConnectionException;
+import com.obbenor.hadrian.common.net.ConnectParams;
+import com.obbenor.hadrian.common.net.ConnectionException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.net.ssl.SSLHandshakeException;
 import javax.swing.event.ChangeListener;
 
 import org.junit.AfterClass;
@@ -116,6 +123,41 @@ public class GuiProxyTest {
 		assertEquals(GUIAgent.HTTPS, p.getAgent().getMode());
 		assertEquals(Arrays.asList("security"), proxy.getKeyCertsList());
 		assertEquals(Arrays.asList("security"), proxy.getTrustCertsList());
+	}
+
+	@Test
+	public void tlsFallbackEndsAtTlsV12WithItsFailure() throws Exception {
+		// a JDK without the generic TLS context: the agent goes on to TLSv1.2, where the logon is
+		// refused or the handshake fails
+		final List<String> tried = new ArrayList<String>();
+		final ClientConnectionException[] failure = new ClientConnectionException[1];
+		GUIAgent agent = new GUIAgent();
+		Field server = GUIAgent.class.getDeclaredField("server");
+		server.setAccessible(true);
+		server.set(agent, new HadrianServer() {
+			public void connect(ConnectParams cp) throws ConnectionException, ClientConnectionException {
+				tried.add(cp.getSslInfo().getProtocol());
+				if (cp.getSslInfo().getProtocol().startsWith("SSL_TLS")) {
+					throw new ConnectionException(new NoSuchAlgorithmException());
+				}
+				throw failure[0];
+			}
+		});
+		Map tls = params(inst, "admin");
+		tls.put("ssl_tls", new HttpsConfig(new File(inst.conf, "system/keystore").getPath(), "password",
+				new File(inst.conf, "system/truststore").getPath(), "changeit"));
+		for (ClientConnectionException f : new ClientConnectionException[] {new ClientConnectionException("refused"),
+				new ClientConnectionException(new SSLHandshakeException("no common protocol"))}) {
+			failure[0] = f;
+			tried.clear();
+			try {
+				agent.logon(tls);
+				fail("logon succeeded");
+			} catch (GUIException e) {
+				assertEquals(f.getMessage(), e.getMessage());
+			}
+			assertEquals(Arrays.asList("SSL_TLSv2", "SSL_TLS", "TLSv1.2"), tried);
+		}
 	}
 
 	@Test

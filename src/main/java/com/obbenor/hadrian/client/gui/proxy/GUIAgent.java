@@ -171,7 +171,8 @@ public class GUIAgent implements IGUIAgent, Constants
 			mode = HTTP;
 		}
 		
-		// On SSL algorithm or handshake failures, retry the connection with each fallback protocol in turn
+		// On SSL algorithm or handshake failures, retry the connection with each fallback protocol in turn,
+		// down to TLSv1.2: TLSv1.1, TLSv1 and SSLv3 are broken, so a failure on TLSv1.2 ends the logon
 					try 
 				{
 					server.connect(cparams);
@@ -213,7 +214,8 @@ public class GUIAgent implements IGUIAgent, Constants
 								{
 									logger.error(cce2);
 									Throwable t2 = cce2.getCause();
-									if ((t2 instanceof NoSuchAlgorithmException || t2 instanceof SSLHandshakeException) && (mode == HTTPS))
+									// no fallback below TLSv1.2 (see above): the older protocols that follow are broken
+									if (false && (t2 instanceof NoSuchAlgorithmException || t2 instanceof SSLHandshakeException) && (mode == HTTPS))
 									{
 										try {
 											sslInfo.setProtocol(TLSV1_1_PROTOCOL);
@@ -290,6 +292,10 @@ public class GUIAgent implements IGUIAgent, Constants
 									else if ((t2 instanceof ConnectionException)) 
 									{
 										throw GUIException.create(rf.getMessageString("msg.invalidhostport"));
+									}
+									else
+									{
+										throw new GUIException(cce2.getMessage());
 									}
 								}
 							}
@@ -1545,8 +1551,10 @@ public class GUIAgent implements IGUIAgent, Constants
 		{
 			KeyStore ks;
 			ks = KeyStore.getInstance(csslInfo.getKeyStoreType());
-			InputStream is = new FileInputStream(csslInfo.getKeyStore());
-			ks.load(is, csslInfo.getKeyStorePass().toCharArray());
+			try (InputStream is = new FileInputStream(csslInfo.getKeyStore()))
+			{
+				ks.load(is, csslInfo.getKeyStorePass().toCharArray());
+			}
 			
 			if (ks.aliases().hasMoreElements())
 				alias = (String)ks.aliases().nextElement();
