@@ -34,7 +34,7 @@ public class GUIProxy implements Constants {
 	/**
 	 * Shared instance, created on the first getInstance call and returned on every later call.
 	 */
-	private static GUIProxy proxy;
+	private static volatile GUIProxy proxy;
 	private IGUIAgent agent;
 	protected ResourcesFactory rf = ResourcesFactory.getInstance();
 	
@@ -89,7 +89,8 @@ public class GUIProxy implements Constants {
 		{
 			synchronized(lock)
 			{
-				proxy = new GUIProxy();
+				if(proxy == null)
+					proxy = new GUIProxy();
 			}
 		}
 		return proxy;

@@ -16,7 +16,7 @@ public class GUIStatus extends GUIObject {
     /**
      * Shared status object, created with empty attributes on the first call.
      */
-    public static final GUIStatus getCCStatus() {
+    public static final synchronized GUIStatus getCCStatus() {
         if (status == null) {
             status = new GUIStatus(new HashMap());
         } 
