@@ -106,7 +106,7 @@ public String format(LoggingEvent event) {
     // If we don't have a message object of the right type, just
     // use what was passed in.
     if (msg == null || !(msg instanceof AuditLogMessage) ) {
-    	return msg.toString();
+    	return String.valueOf(msg);
     }
     
     
@@ -129,7 +129,8 @@ public String format(LoggingEvent event) {
 	if ( isXML(message) ) {
 		sb.append(message);
 	} else {
-		sb.append("<![CDATA[" + message + "]]>");
+		// A "]]>" in the text would end the section early; it is split across two sections.
+		sb.append("<![CDATA[" + message.replace("]]>", "]]]]><![CDATA[>") + "]]>");
 	}
     sb.append("\n</" + TAG_MSG + ">");
     

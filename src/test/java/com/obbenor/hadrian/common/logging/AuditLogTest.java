@@ -89,12 +89,17 @@ public class AuditLogTest {
 		ssoInfo.setReq(sso);
 		ssoInfo.setRsp(ssoRsp);
 		log.info(ssoInfo);
+		log.info(new AuditLogMessage() {
+			public String toString() {
+				return "ann said ]]> and <b>hi</b>";
+			}
+		});
 		log.removeAppender(app);
 		app.close();
 
 		assertTrue(new File(tmp.getRoot(), "audit.inc").exists());
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(audit);
-		assertEquals("2", xpath(doc, "count(/auditLog/auditEvents/auditEvent)"));
+		assertEquals("3", xpath(doc, "count(/auditLog/auditEvents/auditEvent)"));
 		String first = "/auditLog/auditEvents/auditEvent[1]";
 		assertEquals("n", xpath(doc, first + "/@encrypted"));
 		assertEquals("ann", xpath(doc, first + "/msg/Request/userid"));
@@ -103,6 +108,7 @@ public class AuditLogTest {
 		assertEquals("a<b", xpath(doc, first + "/msg/Response/applicationOutputs/output/value"));
 		assertEquals("corp", xpath(doc, "/auditLog/auditEvents/auditEvent[2]/msg/Request/realm"));
 		assertEquals("true", xpath(doc, "/auditLog/auditEvents/auditEvent[2]/msg/Response/validated"));
+		assertEquals("ann said ]]> and <b>hi</b>", xpath(doc, "normalize-space(/auditLog/auditEvents/auditEvent[3]/msg)"));
 	}
 
 	private LoggingEvent event(Object msg) {
@@ -168,6 +174,7 @@ public class AuditLogTest {
 	@Test
 	public void nonAuditMessagesPassThroughAsText() {
 		assertEquals("plain", new AuditLogLayout().format(event("plain")));
+		assertEquals("null", new AuditLogLayout().format(event(null)));
 	}
 
 	@Test
