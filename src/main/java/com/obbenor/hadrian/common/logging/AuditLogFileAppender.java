@@ -110,8 +110,11 @@ public class AuditLogFileAppender extends RollingFileAppender {
 		sb.append("</" + TAG_AUDIT_EVENTS + ">\n");
 		sb.append("</" + TAG_AUDIT_LOG + ">\n");
 		FileWriter fw = new FileWriter(containerFileName);
-		fw.write(sb.toString());
-		fw.close();
+		try {
+			fw.write(sb.toString());
+		} finally {
+			fw.close();
+		}
 	}
 
 }
