@@ -118,10 +118,13 @@ public class LoggerPrintStream extends StringListPrintStream {
 		
 	
 	/**
-	 *  Log a line at the set log level.
+	 *  Log a line at the set log level; with no level or OFF, skip it.
 	 *  @param line the line to log.
 	 */
 	protected void writeLog(String line) {
+		if (logMethod == null) {
+			return;		// no level set, or OFF: the line is not logged
+		}
 		try {
 			logMethod.invoke(logger, line);
 		} catch (Exception ex) {

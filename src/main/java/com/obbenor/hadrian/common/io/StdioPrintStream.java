@@ -147,27 +147,26 @@ public class StdioPrintStream extends LoggerPrintStream {
 		}
 		msg = line;
 		try {
-			// assume log level is first
+			// assume log level is first; a line without a space is its own first word
 			index = line.indexOf(" ");
-			if (index >= 0) {
-				level = line.substring(0, index);
-				outLevel = getLineLogLevel(level);
-				if (outLevel != null && outLevel.length() > 0) {
-					if (this.format) {
-						msg = " > " + msg;
-					}
-					m = (Method) logMethodMap.get(level);
-					if (m != null) {
-						m.invoke(logger, msg);
-					} else {
-						stdErrorLogger.error(msg);
-					}
-				} else {
-					if (this.format) {
-						msg = " > " + msg;
-					}
+			level = (index >= 0) ? line.substring(0, index) : line;
+			outLevel = getLineLogLevel(level);
+			if (outLevel != null && outLevel.length() > 0) {
+				if (this.format) {
+					msg = " > " + msg;
+				}
+				m = (Method) logMethodMap.get(level);
+				if (m != null) {
+					m.invoke(logger, msg);
+				} else if (!logMethodMap.containsKey(level)) {
+					// OFF maps to no method: its lines are not logged
 					stdErrorLogger.error(msg);
 				}
+			} else {
+				if (this.format) {
+					msg = " > " + msg;
+				}
+				stdErrorLogger.error(msg);
 			}
 		} catch (Exception ex) {
 			logger.error("Error logging line at level=" + logLevel + ". Line: " + line);

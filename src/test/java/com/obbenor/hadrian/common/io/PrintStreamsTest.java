@@ -53,6 +53,11 @@ public class PrintStreamsTest {
 
 	@Test
 	public void loggerPrintStreamLogsEachLineAtItsLevel() throws Exception {
+		LoggerPrintStream off = new LoggerPrintStream(PrintStreamsTest.class);
+		off.setLogLevel("OFF");
+		off.println("hidden");
+		off.close();
+		off.waitForClosed();
 		LoggerPrintStream ps = new LoggerPrintStream(PrintStreamsTest.class);
 		ps.setLogLevel("WARN");
 		ps.println("first");
@@ -89,9 +94,11 @@ public class PrintStreamsTest {
 		ps.setStdErrorLogger(Logger.Factory.getLogger(PrintStreamsTest.class));
 		ps.println("DEBUG detail");
 		ps.println("oops happened");
+		ps.println("OFF quiet");
 		ps.println("plain");
-		ps.flush();
-		assertEquals("[DEBUG DEBUG detail, ERROR oops happened]", events.lines.toString());
+		ps.close();
+		ps.waitForClosed();
+		assertEquals("[DEBUG DEBUG detail, ERROR oops happened, ERROR plain]", events.lines.toString());
 	}
 
 	@Test
