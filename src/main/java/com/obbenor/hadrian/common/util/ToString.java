@@ -28,8 +28,8 @@ public class ToString
      * Note that the content may be on one line if the properties only contain primitives / simple types.
      */
     public static String byGetters(Object o) {
-        // Any property, including a write-only one, can set hasComplex, but only readable
-        // properties other than class are printed.
+        // Any property other than class, including a write-only one, can set hasComplex, but
+        // only readable properties other than class are printed.
         Class klass = o.getClass();
         try {
 
@@ -64,11 +64,10 @@ public class ToString
             StringBuffer sb = new StringBuffer();
             boolean first = true;
             boolean hasComplex = false;
-            if (pds.length > 0) {
-                // Complex types sort last, so the final descriptor alone decides whether any
-                // property is neither primitive nor String.
-                Class lastPropertyType = pds[pds.length-1].getPropertyType();
-                if (!lastPropertyType.isPrimitive() && !lastPropertyType.equals(String.class)) {
+            for (int i = 0; i < pds.length; i++) {
+                // The class property is never printed, so it does not count as complex.
+                Class propertyType = pds[i].getPropertyType();
+                if (!"class".equals(pds[i].getName()) && !propertyType.isPrimitive() && !propertyType.equals(String.class)) {
                     hasComplex = true;
                 }
             }

@@ -14,9 +14,8 @@ public class ToStringTest {
 
 	@Test
 	public void listsGettersNameFirstAndMasksPasswords() {
-		String nl = System.lineSeparator();
-		// the class property is not printed, but its type makes the form multi-line
-		assertEquals(Account.class.getName() + ": " + nl + "[" + nl + "  name=ann" + nl + "  age=7" + nl
-				+ "  password=****************" + nl + "]", ToString.byGetters(new Account()));
+		// only primitives and Strings: one line
+		assertEquals(Account.class.getName() + ": [name=ann, age=7, password=****************]",
+				ToString.byGetters(new Account()));
 	}
 }
