@@ -97,7 +97,8 @@ public class RegistryImpl implements Registry
 	private void fireKeyAddedNotification(String key, Object value)
 	{
 
-		Iterator iter = listeners.iterator();
+		// A copy, so a listener may add or remove listeners while it is told.
+		Iterator iter = new ArrayList(listeners).iterator();
 		while (iter.hasNext())
 		{
 			RegistryListener listener = (RegistryListener) iter.next();
@@ -111,7 +112,8 @@ public class RegistryImpl implements Registry
 	private void fireKeyDeletedNotification(String key, Object value)
 	{
 
-		Iterator iter = listeners.iterator();
+		// A copy, so a listener may add or remove listeners while it is told.
+		Iterator iter = new ArrayList(listeners).iterator();
 		while (iter.hasNext())
 		{
 			RegistryListener listener = (RegistryListener) iter.next();
