@@ -54,6 +54,9 @@ public class HadrianKeyManager extends X509ExtendedKeyManager {
     }
 
     @Override public String chooseEngineServerAlias(String s, Principal[] principals, SSLEngine sslEngine) {
+        if (serverAlias==null && realManager instanceof X509ExtendedKeyManager) {
+            return ((X509ExtendedKeyManager)realManager).chooseEngineServerAlias(s, principals, sslEngine);
+        }
         return serverAlias;
     }
 

@@ -47,11 +47,7 @@ public class SslInfo extends AbstractConfigInfo {
     public static final String DEFAULT_KEY_STORE_PASSWORD = "password";
     public static final String DEFAULT_KS_TYPE = "JKS";
 
-    /**
-     * This has the same key text as CLIENT_ALIAS, so client authentication and client alias land
-     * in one property.
-     */
-    public static final String CLIENT_AUTH = "CLIENT_ALIAS";
+    public static final String CLIENT_AUTH = "CLIENT_AUTH";
 
 
     private String clientAlias;
@@ -227,9 +223,7 @@ public class SslInfo extends AbstractConfigInfo {
      * in.
      */
     public  Properties toPropertiesNoDflts(Properties props) {
-        // Both lines write the CLIENT_ALIAS key. The second runs later, so a non-null clientAlias
-        // replaces clientAuthentication.
-        setPropertyNoDflts(props, CLIENT_ALIAS, clientAuthentication);
+        setPropertyNoDflts(props, CLIENT_AUTH, clientAuthentication);
         setPropertyNoDflts(props, CLIENT_ALIAS, clientAlias);
         setPropertyNoDflts(props, SERVER_ALIAS, serverAlias);
         setPropertyNoDflts(props, KEY_STORE_FILE, keyStoreFile);
@@ -294,7 +288,7 @@ public class SslInfo extends AbstractConfigInfo {
         
         Properties props = new Properties();
         // These are the values that may have default data stored protected
-        setProperty(props, CLIENT_AUTH, systemSslInfo.getClientAlias(), null);
+        setProperty(props, CLIENT_ALIAS, systemSslInfo.getClientAlias(), null);
         setProperty(props, SERVER_ALIAS, systemSslInfo.getServerAlias(), null);
         setProperty(props, KEY_STORE_FILE, systemSslInfo.getKeyStoreFile(), DEFAULT_KEY_STORE_FILE);
         setProperty(props, KEY_STORE_PASSWORD, systemSslInfo.getKeyStorePassword(), DEFAULT_KEY_STORE_PASSWORD);

@@ -245,11 +245,17 @@ public class TransportTest {
 
 	@Test
 	public void framedExchangeThroughSslChannelIO() throws Exception {
-		SecureChannelIOFactory f = new SecureChannelIOFactory(new SecureConnectionFactory(sslInfo().toProperties()));
+		// no forced aliases: the key managers pick the key; client authentication is no alias
+		SslInfo server = sslInfo();
+		server.setServerAlias(null);
+		SslInfo clientInfo = sslInfo();
+		clientInfo.setClientAlias(null);
+		clientInfo.setClientAuthentication("required");
+		SecureChannelIOFactory f = new SecureChannelIOFactory(new SecureConnectionFactory(server.toProperties()));
 		try (ServerSocketChannel ssc = ServerSocketChannel.open()) {
 			ssc.bind(new InetSocketAddress(LOOP, 0));
 			int port = ssc.socket().getLocalPort();
-			AccepterClient client = new AccepterClient(new SecureConnectionFactory(sslInfo().toProperties()));
+			AccepterClient client = new AccepterClient(new SecureConnectionFactory(clientInfo.toProperties()));
 			FutureTask<String> reply = async(() -> {
 				client.connect(LOOP.getHostAddress(), port);
 				try {
