@@ -20,6 +20,7 @@ import java.util.TreeSet;
 import org.apache.commons.beanutils.BeanUtils;
 import org.jdom.Attribute;
 import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
 
 /**
  * Abstract definition of what it takes to convert an API argument class into
@@ -66,8 +67,7 @@ public abstract class AbstractConverter extends BaseConverter {
 	 */
 	private List<String> dontCleanup = new ArrayList<String>()
 	{{
-		// Values of these property names skip cleanupElement and are written as their raw
-		// toString().
+		// Values of these property names skip cleanupElement; their toString() is only escaped.
 		add("keyStorePassword");
 		add("password");
 		add("trustStorePassword");
@@ -484,7 +484,7 @@ public abstract class AbstractConverter extends BaseConverter {
 	{
 		if ( dontCleanup.contains(name) )
 		{
-			return value.toString();
+			return new XMLOutputter().escapeElementEntities(value.toString());
 		}
 		else
 		{return cleanupElement(value.toString());}
@@ -592,12 +592,13 @@ public abstract class AbstractConverter extends BaseConverter {
 			return xml;
 		}
 		
-		// The value must be a String. It is written inside the CDATA section without cleanup.
+		// The value must be a String. It is written inside the CDATA section without cleanup; at a
+		// "]]>" in it the section ends, the ">" follows as text and a new section begins.
 		String value = (String)obj;
 		StringBuffer sb = new StringBuffer();
 		sb.append("<" + beanName + ">\n");
 		sb.append("<![CDATA[");
-		sb.append(value);
+		sb.append(value.replace("]]>", "]]]]>&gt;<![CDATA["));
 		sb.append("]]>");
 		sb.append("</" + beanName + ">\n");
 		xml = sb.toString();

@@ -43,14 +43,17 @@ public class AttributesConverter extends AbstractConverter
 			sb.append(cleanupElement(name));
 			sb.append("</name>\n");
 			sb.append("<type>");
-			// Only String values can round-trip. Any other value is tagged "unknown", which
-			// unmarshall rejects.
-			String type = (value instanceof String) ? "string" : "unknown";
+			// Only String values can round-trip; a null value is written without a value element
+			// and reads back as null. Any other value is tagged "unknown", which unmarshall rejects.
+			String type = (value == null || value instanceof String) ? "string" : "unknown";
 			sb.append(type);					  
 			sb.append("</type>\n");
-			sb.append("<value>");
-			sb.append(cleanupElement(value));
-			sb.append("</value>\n");
+			if (value != null)
+			{
+				sb.append("<value>");
+				sb.append(cleanupElement(value));
+				sb.append("</value>\n");
+			}
 			sb.append("</attr>\n");
 		}
     	sb.append("</attributes>\n");	

@@ -33,8 +33,8 @@ public class XmlHelper {
         entityMap.put("\"", "&quot;");
         entityMap.put("'", "&apos;");
 
-        // \p{Cntrl} covers only 0x00-0x1F and 0x7F. Tab, LF and CR are blanked as well.
-        String regex = "[&<>\"'\\p{Cntrl}]"; // Control characters are not valid in XML
+        // \p{Cntrl} covers only 0x00-0x1F and 0x7F. Tab, LF and CR are valid in XML and kept.
+        String regex = "[&<>\"'\\p{Cntrl}&&[^\t\n\r]]"; // Control characters are not valid in XML
         cleanupPattern = Pattern.compile(regex, mode);
     }
 
@@ -42,10 +42,10 @@ public class XmlHelper {
 
         StringBuffer regex = new StringBuffer("<");
         regex.append(elementName);
-        // elementName goes in unquoted, so regex metacharacters in it take effect. The greedy
-        // group spans to the last closing tag: "<a>1</a><a>2</a>" gives "1</a><a>2". Dot never
+        // elementName goes in unquoted, so regex metacharacters in it take effect. The reluctant
+        // group stops at the first closing tag: "<a>1</a><a>2</a>" gives "1". Dot never
         // crosses a line end, since no DOTALL flag is ever set.
-        regex.append(">(.*)</");
+        regex.append(">(.*?)</");
         regex.append(elementName);
         regex.append(">");
 
@@ -72,7 +72,7 @@ public class XmlHelper {
         Matcher matcher = cleanupPattern.matcher(xml);
         StringBuffer result = new StringBuffer();
         while (matcher.find()) {
-            // Each match is one character, so "a<b\t" becomes "a&lt;b ".
+            // Each match is one character, so "a<b\0" becomes "a&lt;b ".
             String badChar = matcher.group();
             String replacement = getReplacement(badChar);
             // The replacements hold no $ or \, so appendReplacement inserts them literally.

@@ -8,8 +8,10 @@ import static org.junit.Assert.fail;
 import com.obbenor.component.accepter.csap.xml.AccepterConverter;
 import com.obbenor.hadrian.api.AccepterDefinition;
 import com.obbenor.hadrian.api.AbstractResponse;
+import com.obbenor.hadrian.api.Attribute;
 import com.obbenor.hadrian.api.AttributeQueryResponse;
 import com.obbenor.hadrian.api.AttributeQueryResponses;
+import com.obbenor.hadrian.api.Attributes;
 import com.obbenor.hadrian.api.AuthInfo;
 import com.obbenor.hadrian.api.AuthenticationRequest;
 import com.obbenor.hadrian.api.AuthenticationResponse;
@@ -57,6 +59,7 @@ public class ClientConverterTest {
 		AuthenticationRequest req = new AuthenticationRequest();
 		req.setUserId("ann");
 		req.setPassword("p<w&]]");
+		req.setNewPassword("n]]>w");
 		req.setCorrelator("c1");
 		req.setSessionId("s1");
 		req.setPrincipal("cn=ann");
@@ -234,6 +237,19 @@ public class ClientConverterTest {
 			fail("unknown class");
 		} catch (UnrecognizedClassException expected) {
 		}
+	}
+
+	@Test
+	public void attributesWithoutAValueReadBack() {
+		Attributes attrs = new Attributes();
+		Attribute a = new Attribute();
+		a.setName("mail");
+		attrs.add(a);
+		Attribute b = new Attribute();
+		b.setName("cn");
+		b.setValue("ann");
+		attrs.add(b);
+		assertEquals(attrs, roundTrip(attrs));
 	}
 
 	@Test

@@ -84,6 +84,7 @@ public class ConfigConverterTest {
 	private static SslInfo sslInfo() {
 		SslInfo ssl = new SslInfo();
 		ssl.setClientAlias("client");
+		ssl.setKeyStorePassword("pa<ss&");
 		ssl.setCipherSuites(Arrays.asList("TLS_AES_128_GCM_SHA256"));
 		return ssl;
 	}
@@ -156,6 +157,7 @@ public class ConfigConverterTest {
 		corp.setKdcs(Arrays.asList("kdc1:88", "kdc2:88"));
 		RealmInfo lab = new RealmInfo();
 		lab.setName("LAB");
+		lab.setDescription("lab\n\trealm");
 		lab.setKdcs(new ArrayList<String>());
 		KerberosDef def = named(new KerberosDef(), "kerberosDef");
 		def.setDefaultRealm("CORP.EXAMPLE.COM");
