@@ -42,8 +42,7 @@ public class IdmsEnvelopeConverter extends BaseConverter
     boolean validation = false;
     
     /**
-     * Never reset. An envelope without a version attribute leaves the value read from the previous
-     * envelope.
+     * The version attribute of the envelope last read; null when it has none.
      */
     private String reqVersion = null;
     
@@ -78,6 +77,7 @@ public class IdmsEnvelopeConverter extends BaseConverter
     
 	private void unmarshallIdmbDocAttribute(Element root) {
 		
+		reqVersion = null;
 		List list = root.getAttributes();
 	    if(list==null) return;
 	    
@@ -125,7 +125,7 @@ public class IdmsEnvelopeConverter extends BaseConverter
 	}
 	
 	protected void validationCallback(String xml, Document doc) {
-		if(validation){
+		if(validation && xslValidator != null){
 			xslValidator.validate(doc, xml);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.obbenor.hadrian.common.xml;
 
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.jdom.Element;
@@ -14,10 +14,10 @@ import org.jdom.Element;
 public class Transformer extends BaseConverter implements ConversionController {
 	
 	/**
-	 * HashSet has no defined iteration order, so when two converters accept the same class or
-	 * element, which one wins is not predictable. Entries equal by equals are kept once.
+	 * Kept in registration order, so when two converters accept the same class or element, the
+	 * one registered first wins. Entries equal by equals are kept once.
 	 */
-	Set converters = new HashSet();
+	Set converters = new LinkedHashSet();
 
 	public void registerConverter(Converter converter) {
 		converters.add(converter);
