@@ -43,7 +43,7 @@ public final class Ops3DES implements SEASDataTransformInterface {
 				result = cipher.doFinal(data);
 			} catch (Exception e) {
 				System.out.println("encryption error occurs:"+e.getMessage());
-				System.exit(-1);
+				throw e;
 			} 
 			return result;
 	}

@@ -1,9 +1,13 @@
 package com.obbenor.hadrian.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.obbenor.hadrian.Programs;
+
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
 
 import org.junit.Test;
 
@@ -26,5 +30,7 @@ public class Ops3DESTest {
 		Programs enc = Programs.run(Ops3DES.class, "-e", "hello");
 		assertEquals(255, enc.exit);
 		assertTrue(enc.out, enc.out.contains("encryption error occurs"));
+		// used as a library, the failure reaches the caller
+		assertThrows(IllegalBlockSizeException.class, () -> new Ops3DES().transform("hello".getBytes(), Cipher.ENCRYPT_MODE));
 	}
 }
