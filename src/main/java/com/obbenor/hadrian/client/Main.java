@@ -273,10 +273,10 @@ public class Main {
                 si.setKeyStoreType(defSslInfoFile.getKeyStoreType());
                 si.setKeyStorePassword(defSslInfoFile.getKeyStorePassword());
                 si.setKeyManagerAlgorithm(defSslInfoFile.getKeyManagerAlgorithm());
-                si.setTrustStoreFile(defSslInfoFile.getKeyStoreFile());
-                si.setTrustStoreType(defSslInfoFile.getKeyStoreType());
-                si.setTrustStorePassword(defSslInfoFile.getKeyStorePassword());
-                si.setTrustManagerAlgorithm(defSslInfoFile.getKeyManagerAlgorithm());
+                si.setTrustStoreFile(defTrustStoreInfoFile.getTrustStoreFile());
+                si.setTrustStoreType(defTrustStoreInfoFile.getTrustStoreType());
+                si.setTrustStorePassword(defTrustStoreInfoFile.getTrustStorePassword());
+                si.setTrustManagerAlgorithm(defTrustStoreInfoFile.getTrustManagerAlgorithm());
 
                 log.debug("Using [" + si.getClientAlias()
                           + "] as client alias for secure connection.");

@@ -159,6 +159,18 @@ public class ClientProgramsTest {
 		inst.accepter("Secure.xml", true, inst.server.getTlsPort());
 		Programs tls = Programs.run(inst.bin, "changeit\nadmin\nadmin\n", Main.class, "cmd=ping", "alias=security");
 		assertEquals(tls.out, 0, tls.exit);
+		// the server is checked against defTrustStore's store, here one that trusts nobody
+		File defTs = new File(inst.conf, "system/defTrustStore.xml");
+		String def = Files.readString(defTs.toPath());
+		File empty = tmp.newFile("empty.jks");
+		KeyStore ks = KeyStore.getInstance("JKS");
+		ks.load(null, null);
+		try (OutputStream out = new FileOutputStream(empty)) {
+			ks.store(out, "changeit".toCharArray());
+		}
+		Files.writeString(defTs.toPath(), def.replace("../conf/system/truststore", empty.getPath()));
+		assertEquals(1, Programs.run(inst.bin, "changeit\nadmin\nadmin\n", Main.class, "cmd=ping", "alias=security").exit);
+		Files.writeString(defTs.toPath(), def);
 		inst.accepter("Secure.xml", false, inst.server.getTlsPort());
 	}
 
