@@ -20,6 +20,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import javax.naming.ldap.Rdn;
+
 /**
  * A stand-in for the host program that loads the LDAP import plug-ins; not part of the product.
  * <p>
@@ -32,7 +34,8 @@ import java.util.TreeMap;
  * An operation on a DN that does not exist yet creates the entry. OBJECT_CLASSES (a
  * comma-separated String) is written as objectClass, password as PASSWORD_ATTRIBUTE (default
  * userPassword); null values are skipped and a List gives several values. With overwrite a value
- * replaces the attribute's values, otherwise it is added; the RDN attribute is added to the entry.
+ * replaces the attribute's values, otherwise it is added; the RDN attribute is added to the entry,
+ * its value unescaped.
  * Members are always added to MEMBER_ATTRIBUTE (default member). Deleting an entry deletes its
  * children too.
  */
@@ -129,8 +132,8 @@ public class LdapImportHost implements LdapOperations {
             for (String v : values)
                 add(entry, name, v);
         }
-        String rdn = dn.split(",")[0];
-        add(entry, rdn.substring(0, rdn.indexOf('=')).trim(), rdn.substring(rdn.indexOf('=') + 1).trim());
+        String rdn = dn.split("(?<!\\\\),")[0];
+        add(entry, rdn.substring(0, rdn.indexOf('=')).trim(), Rdn.unescapeValue(rdn.substring(rdn.indexOf('=') + 1).trim()).toString());
     }
 
     private static String fromRoot(String dn) {

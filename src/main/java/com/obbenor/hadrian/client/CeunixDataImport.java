@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import javax.crypto.Cipher;
+import javax.naming.ldap.Rdn;
 
 /**
  * Import the Ceunix Data file into the appropriate LDAP directory.
@@ -185,7 +186,7 @@ public class CeunixDataImport implements SEASLdapToolInterface {
 
         // USER_ATTRIBUTE "uid" and USER_BASE_DN "ou=people,dc=example,dc=com" give
         // "uid=ext_bob,ou=people,dc=example,dc=com".
-        String userDN = gp.get("USER_ATTRIBUTE") + "=" + accountName + ","  + gp.get("USER_BASE_DN");
+        String userDN = gp.get("USER_ATTRIBUTE") + "=" + Rdn.escapeValue(accountName) + ","  + gp.get("USER_BASE_DN");
         String overwrite = (String) gp.get("OVERWRITE");
         boolean ovw = false;
         // Only "true", in any case, turns on overwrite.

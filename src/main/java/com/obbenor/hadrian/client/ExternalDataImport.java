@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.naming.ldap.Rdn;
+
 /**
  * Import the External Data file into the appropriate LDAP directory.
  */
@@ -101,8 +103,8 @@ public class ExternalDataImport implements SEASLdapToolInterface {
     		return false;
     	}
     	// Always uses "CN=", not USER_ATTRIBUTE. "bob" with base "ou=people,dc=example,dc=com"
-    	// gives "CN=bob,ou=people,dc=example,dc=com".
-    	userlist = "CN=" + accountName + "," + userBaseDn;
+    	// gives "CN=bob,ou=people,dc=example,dc=com"; DN special characters in the name are escaped.
+    	userlist = "CN=" + Rdn.escapeValue(accountName) + "," + userBaseDn;
     	
     	List users = new ArrayList();
     	users.add(userlist);
@@ -157,7 +159,7 @@ public class ExternalDataImport implements SEASLdapToolInterface {
 			Map map1 = (LinkedHashMap)iter1.next();
 			String user = (String)map1.get("CN");	
 			if(user != null) {
-			     String userList = "CN=" + user + "," + userBaseDn;
+			     String userList = "CN=" + Rdn.escapeValue(user) + "," + userBaseDn;
 			     users.add(userList);
 			     System.out.println(" userList="+userList);
 			}

@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.naming.ldap.Rdn;
+
 /**
  * Import the free-format data file into the appropriate LDAP directory.
  */
@@ -97,7 +99,7 @@ public class FreeFormatDataImport implements SEASLdapToolInterface {
     		log.trace("CN is not defined, skip the entry ");
     		return false;
     	}
-    	userlist = "CN=" + accountName + "," + userBaseDn;
+    	userlist = "CN=" + Rdn.escapeValue(accountName) + "," + userBaseDn;
     	
     	List users = new ArrayList();
     	users.add(userlist);
@@ -149,7 +151,7 @@ public class FreeFormatDataImport implements SEASLdapToolInterface {
 			Map map1 = (LinkedHashMap)iter1.next();
 			String user = (String)map1.get("CN");	
 			if(user != null) {
-			     String userList = "CN=" + user + "," + userBaseDn;
+			     String userList = "CN=" + Rdn.escapeValue(user) + "," + userBaseDn;
 			     users.add(userList);
 			}
 
@@ -218,7 +220,7 @@ public class FreeFormatDataImport implements SEASLdapToolInterface {
 
         // USER_ATTRIBUTE "uid" and USER_BASE_DN "ou=people,dc=example,dc=com" give
         // "uid=ext_bob,ou=people,dc=example,dc=com".
-        String userDN = gp.get("USER_ATTRIBUTE") + "=" + accountName + ","  + gp.get("USER_BASE_DN");
+        String userDN = gp.get("USER_ATTRIBUTE") + "=" + Rdn.escapeValue(accountName) + ","  + gp.get("USER_BASE_DN");
         String overwrite = (String) gp.get("OVERWRITE");
         boolean ovw = false;
         // Only "true", in any case, turns on overwrite. It is applied to both user creation and

@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.naming.ldap.Rdn;
+
 /**
  * Delete the users listed in the line-format data file from the LDAP directory.
  */
@@ -92,7 +94,7 @@ public class LineFormatDataImport implements SEASLdapToolInterface {
 			if(user != null) {
 			     // Always uses "CN=". "bob" with base "ou=people,dc=example,dc=com" gives
 			     // "CN=bob,ou=people,dc=example,dc=com".
-			     String userDN = "CN=" + user + "," + userBaseDn;
+			     String userDN = "CN=" + Rdn.escapeValue(user) + "," + userBaseDn;
 			     users.add(userDN);
 			     
 			}

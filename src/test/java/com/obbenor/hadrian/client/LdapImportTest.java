@@ -114,6 +114,12 @@ public class LdapImportTest {
 	}
 
 	@Test
+	public void dnSpecialCharactersInANameAreEscaped() throws Exception {
+		LdapImportHost dir = external("true", "CN,description", "bob+work,x");
+		assertEquals(Arrays.asList("bob+work"), values(dir, "CN=bob\\+work" + PEOPLE, "cn"));
+	}
+
+	@Test
 	public void overwriteReplacesValuesOtherwiseTheyAreAdded() throws Exception {
 		String[] csv = { "CN,description", "bob,one", "bob,two" };
 		assertEquals(Arrays.asList("two"), values(external("TRUE", csv), "CN=bob" + PEOPLE, "description"));
