@@ -105,13 +105,14 @@ public class CeunixDataImport implements SEASLdapToolInterface {
     }
 
     /**
-     * If the stream cannot be read, xml becomes null and cdd keeps its previous value.
+     * If the stream cannot be read, an IllegalArgumentException with the cause attached is thrown.
      */
     private void loadXmlToObject(InputStream is) {
         try {
             xml = FileUtil.readStream(is);
         } catch (Exception ex) {
             xml = null;
+            throw new IllegalArgumentException("Error reading Ceunix data: " + ex, ex);
         }
 
         if (xml != null) {
@@ -179,8 +180,8 @@ public class CeunixDataImport implements SEASLdapToolInterface {
             map.put("telephoneNumber", ca.getTelephone());
         }
 
-        // Null when the account has no password, no transform is set, or decryption throws. The
-        // null is stored as is.
+        // Null when the account has no password or no transform is set. The null is stored as is;
+        // a failed decryption is thrown.
         String clearPassword = getClearPassword(ca.getPassword());
         map.put("password", clearPassword);
 
@@ -278,7 +279,7 @@ public class CeunixDataImport implements SEASLdapToolInterface {
      * @param hexPassword the encrypted password
      * @return the password in clear text, or null.
      */
-    private String getClearPassword(String hexPassword) {
+    private String getClearPassword(String hexPassword) throws Exception {
         // The hex text is trimmed before conversion. The decrypted bytes are turned into a String
         // with the platform default charset.
         String clearPassword = null;
@@ -292,6 +293,7 @@ public class CeunixDataImport implements SEASLdapToolInterface {
     	        clearPassword = Ops3DES.getDataByLength(decrypted);
             }
         } catch (Exception ex) {
+            throw ex;
         }
 
         return clearPassword;

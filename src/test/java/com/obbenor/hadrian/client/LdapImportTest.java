@@ -2,6 +2,7 @@ package com.obbenor.hadrian.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -86,6 +87,18 @@ public class LdapImportTest {
 		assertEquals(Arrays.asList("cn=default,ou=pwpolicies,dc=example,dc=com"), values(dir, bob, "pwdPolicySubentry"));
 		assertEquals(Arrays.asList("siNode01"), values(dir, "cn=loginCredentials," + bob, "routingNodeName"));
 		assertEquals(Arrays.asList("s3cret"), values(dir, "uid=cx_amy" + PEOPLE, "userPassword"));
+	}
+
+	@Test
+	public void ceunixPasswordThatCannotBeDecryptedStopsTheImport() throws Exception {
+		File xml = tmp.newFile();
+		Files.writeString(xml.toPath(), "<ceunixDataDef><ceunixAccounts><ceunixAccount><accountName>bob</accountName>"
+				+ "<password>s3cret</password></ceunixAccount></ceunixAccounts></ceunixDataDef>");
+		Properties props = sample("ceunix");
+		props.setProperty("INPUT_LOCATION", xml.getPath());
+		LdapImportHost dir = new LdapImportHost(props);
+		assertThrows(NumberFormatException.class, () -> LdapImportHost.run(props, dir));
+		assertNull(dir.entry("uid=cx_bob" + PEOPLE));
 	}
 
 	private LdapImportHost external(String overwrite, String... lines) throws Exception {
