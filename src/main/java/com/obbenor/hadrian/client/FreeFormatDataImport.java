@@ -74,6 +74,7 @@ public class FreeFormatDataImport implements SEASLdapToolInterface {
     	    	Map map1 = (LinkedHashMap)iter1.next();
     	    	addToLdap(loi, map1);    
     	    }
+    	    rtn = true;
     	}
     	
         return rtn;

@@ -55,14 +55,14 @@ public class LineFormatDataImport implements SEASLdapToolInterface {
     public boolean processLdapOperations(LdapOperations loi) throws Exception {
     	boolean rtn = false;
     	// Returns false when the file holds no entries. Otherwise every listed user is deleted in
-    	// one call.
+    	// one call and true is returned.
     	if(attrV.size() == 0) {
     		log.trace("No update entries, nothing updated ");
     		return false;
     	}
     	
     	// delete users from the input list
-	    deleteUsersFromList(loi);
+	    rtn = deleteUsersFromList(loi);
     	
         return rtn;
     }
