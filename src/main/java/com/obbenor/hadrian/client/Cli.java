@@ -393,18 +393,23 @@ public class Cli {
 				if (cmds == null || (cmds.length != 1 && cmds.length != 5)) {
 					continue;
 				} else {
-					if (cmds.length > 0) {
-						for (int j=0; j < cmds.length; j++) {
-							if (cmds[j].equals("-i")) {
-								iterations = Integer.parseInt(cmds[j+1]);
-								j++;
-							} else if (cmds[j].equals("-n")) {
-								numOfRuns = Integer.parseInt(cmds[j+1]);
-								j++;
-							} else if (!cmds[j].equals("-i") && !cmds[j].equals("-n")) {
-								cmd = cmds[j];
+					try {
+						if (cmds.length > 0) {
+							for (int j=0; j < cmds.length; j++) {
+								if (cmds[j].equals("-i")) {
+									iterations = Integer.parseInt(cmds[j+1]);
+									j++;
+								} else if (cmds[j].equals("-n")) {
+									numOfRuns = Integer.parseInt(cmds[j+1]);
+									j++;
+								} else if (!cmds[j].equals("-i") && !cmds[j].equals("-n")) {
+									cmd = cmds[j];
+								}
 							}
 						}
+					} catch (NumberFormatException ne) {
+						System.out.println("...Invalid Cmd...");
+						continue;
 					}
 					
 					fn = cmd;

@@ -84,7 +84,8 @@ public class ClientProgramsTest {
 	@Test
 	public void cliSessionSendsRequestFilesAsTextAndAsApiObjects() throws Exception {
 		File out = tmp.newFile("session.out");
-		Programs p = Programs.run(inst.bin, "auth\nquit\n", Cli.class,
+		// a count that is not a number is refused and the prompt goes on
+		Programs p = Programs.run(inst.bin, "auth -i two -n 1\nauth\nquit\n", Cli.class,
 				cli(inst, "-u", "admin", "-c", "admin", "-d", requests.getPath(), "-f", out.getPath(), "-q"));
 		assertTrue(p.out, p.out.contains("Login Response from Server:") && p.out.contains("<msgId>SEAS001I</msgId>"));
 		assertTrue(p.out, p.out.contains("Cli cmd: "));
