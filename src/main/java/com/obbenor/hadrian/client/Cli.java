@@ -62,7 +62,7 @@ public class Cli {
 		 * "hh" with "a" gives a 12-hour clock followed by an AM/PM marker.
 		 */
 		private static final String TIMESTAMP_FORMAT_PATTERN = "yyyy-MM-dd hh:mm:ss a";
-		private static final SimpleDateFormat sdf = new SimpleDateFormat(TIMESTAMP_FORMAT_PATTERN);
+		private static final ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat(TIMESTAMP_FORMAT_PATTERN));
 	
 	private static String productEaNameShortAbbr = ApplicationMessages.getString("app.prop.product.ea.name.short.abbr");
 
@@ -326,8 +326,8 @@ public class Cli {
 		server = new HadrianServer();
 		int numRetries = 0;
 		// With -o the first try is followed by up to 20 retries, which is 21 attempts with up to
-		// 100 seconds of sleep. After success, or once the retries run out, the process exits with
-		// 0.
+		// 100 seconds of sleep. After success the process exits with 0, once the retries run out
+		// with 1.
 		if (onlyBootstrap) {
 			// retry up to 20 times, 5s apart, if only bootstrapping
 			numRetries = 20;
@@ -344,12 +344,17 @@ public class Cli {
 				}
 				server.disconnect();
 			} catch (Exception e) {
+				server.disconnect();
 				if (onlyBootstrap && (numRetries != 0)) {
      				numRetries--;
      				try { Thread.sleep(5000); } catch (InterruptedException ie) {}
      				System.out.println(">");
      				continue;
     			}			
+				if (onlyBootstrap) {
+					System.out.println("Bootstrap failed: " + e);
+					System.exit(1);
+				}
    			} 
 			if (onlyBootstrap){
 				System.exit(0);
@@ -372,7 +377,8 @@ public class Cli {
 		
 		while (true) {
 			System.out.print("Cli cmd: "); 
-			String cmd = HadrianUtil.readLimitedLine(rdr).trim();
+			String cmd = HadrianUtil.readLimitedLine(rdr);
+			cmd = (cmd == null) ? "quit" : cmd.trim();
 			if (cmd.equalsIgnoreCase("quit")) {
 			    return;
 			} else if (cmd.equalsIgnoreCase("test_tls_reneg")) {
@@ -425,6 +431,10 @@ public class Cli {
 							doRequest(fn);
 						} else {
 							String[] fileList = parseFile(fn);
+							if (fileList.length == 0) {
+								System.out.println("...Invalid Cmd...");
+								continue;
+							}
 							int c = 0;
 							int fi = 0;
 							do {
@@ -645,6 +655,7 @@ public class Cli {
 				}
 				server.disconnect();
 			} catch (Exception e) {
+				server.disconnect();
 				if (onlyBootstrap && (numRetries != 0)) {
      				numRetries--;
      				try { Thread.sleep(5000); } catch (InterruptedException ie) {}
@@ -695,7 +706,7 @@ public class Cli {
 			// One timestamped line is written before waiting for the response and another after
 			// it, so the gap between them shows the server time for each request.
 			if (responseWriter != null) {
-			    writeResponse("\n[" + sdf.format(Calendar.getInstance().getTime()) + "] Worker" + myid + " i=" + i +" with " + inputFileName + ": sending Request" + "\n");
+			    writeResponse("\n[" + sdf.get().format(Calendar.getInstance().getTime()) + "] Worker" + myid + " i=" + i +" with " + inputFileName + ": sending Request" + "\n");
 			}
 			
 			String response = server.receiveResponse();
@@ -706,7 +717,7 @@ public class Cli {
 			}
 		
 			if (responseWriter != null) {
-			    writeResponse("\n[" + sdf.format(Calendar.getInstance().getTime()) + "] Worker" + myid + " i=" + i +" with " + inputFileName + ": " + response + "\n");
+			    writeResponse("\n[" + sdf.get().format(Calendar.getInstance().getTime()) + "] Worker" + myid + " i=" + i +" with " + inputFileName + ": " + response + "\n");
 			}
 
 			return response;
@@ -718,7 +729,7 @@ public class Cli {
 		    
 			if (responseWriter != null) {
 			    try {
-			    	writeResponse("\nWorker" + myid + " start time : " + sdf.format(Calendar.getInstance().getTime()) + "\n");
+			    	writeResponse("\nWorker" + myid + " start time : " + sdf.get().format(Calendar.getInstance().getTime()) + "\n");
 			    } catch (Exception ex) {
 			        // Do nothing 
 			    }
@@ -738,7 +749,7 @@ public class Cli {
 					System.out.println("Exception ... - " + ex );
 				    if (responseWriter != null) {
 				        try {
-				    	writeResponse("\nWorker" + myid + " i=" + i + " caught an exception at " + sdf.format(Calendar.getInstance().getTime()) + "\n");
+				    	writeResponse("\nWorker" + myid + " i=" + i + " caught an exception at " + sdf.get().format(Calendar.getInstance().getTime()) + "\n");
 				    	ex.printStackTrace(responseWriter);
 				        } catch (Exception e) {
 				            System.out.println("exception again!!!!");
@@ -769,7 +780,7 @@ public class Cli {
 					System.out.println("Exception ... - " + ex );
 				    if (responseWriter != null) {
 				        try {
-				    	writeResponse("\nWorker" + myid + " i=" + i + " caught an exception at " + sdf.format(Calendar.getInstance().getTime()) + "\n");
+				    	writeResponse("\nWorker" + myid + " i=" + i + " caught an exception at " + sdf.get().format(Calendar.getInstance().getTime()) + "\n");
 				    	ex.printStackTrace(responseWriter);
 				        } catch (Exception e) {
 				            System.out.println("exception again!!!!");
@@ -783,7 +794,7 @@ public class Cli {
 
 			if (responseWriter != null) {
 			    try {
-			    	writeResponse("\nWorker" + myid + " end time : " + sdf.format(Calendar.getInstance().getTime()) + "\n");
+			    	writeResponse("\nWorker" + myid + " end time : " + sdf.get().format(Calendar.getInstance().getTime()) + "\n");
 			    } catch (Exception ex) {
 			        // Do nothing 
 			    }
