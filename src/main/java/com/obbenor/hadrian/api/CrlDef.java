@@ -90,8 +90,7 @@ public class CrlDef extends AbstractConfigInfo implements Cloneable {
 	    try {
 	      // Nothing here copies queryDef, so unless super.clone does, the clone shares it with the
 	      // original.
-	      CrlDef clone = (CrlDef)super.clone();  
-	        return clone;
+	      return super.clone();
 	      } catch (CloneNotSupportedException e) {
 	        // Cannot happen
 	        return null;

@@ -70,8 +70,7 @@ public class GisAuthenDef extends AuthenticationDef {
 	 */
 	public Object clone() {
 		try {
-			GisAuthenDef clone = (GisAuthenDef) super.clone();
-			return clone;
+			return super.clone();
 		} catch (CloneNotSupportedException e) {
 		    return null;
 		}

@@ -78,8 +78,7 @@ public class JaasAuthenDef extends AuthenticationDef {
 	 */
 	public Object clone() {
 		try {
-			JaasAuthenDef clone = (JaasAuthenDef) super.clone();
-			return clone;
+			return super.clone();
 		} catch (CloneNotSupportedException e) {
 		    return null;
 		}

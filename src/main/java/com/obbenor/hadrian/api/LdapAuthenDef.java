@@ -59,8 +59,7 @@ public class LdapAuthenDef extends AuthenticationDef {
     @Override
     public Object clone() {
         try {
-            LdapAuthenDef clone = (LdapAuthenDef) super.clone();
-            return clone;
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             return null;
         }

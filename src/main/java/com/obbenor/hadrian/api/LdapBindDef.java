@@ -185,8 +185,7 @@ public class LdapBindDef implements Cloneable {
      */
     public Object clone() {
         try {
-            LdapBindDef clone = (LdapBindDef) super.clone();
-            return clone;
+            return super.clone();
         }
         catch (CloneNotSupportedException e) {
             return null;

@@ -64,8 +64,7 @@ public class SeaAuthenDef
 	{
 		try
 		{
-			SeaAuthenDef clone = (SeaAuthenDef)super.clone();
-			return clone;
+			return super.clone();
 		}
 		catch (CloneNotSupportedException e)
 		{

@@ -156,8 +156,7 @@ public class ServicePrincipalBindInfo extends LdapBindInfo implements Cloneable
     {
         // Returns whatever the superclass clone produces; principal and password are the same
         // String references as in the original.
-        ServicePrincipalBindInfo clone = (ServicePrincipalBindInfo) super.clone();
-        return clone;
+        return super.clone();
     }
 
 } // End of class ServicePrincipalBindInfo
