@@ -18,8 +18,7 @@ public class AssertionDef extends AbstractDef {
 	 * Leaves the assertion null.
 	 */
 	public static AssertionDef makeDefaultInstance() {
-		AssertionDef assertInfo = new AssertionDef();
-		return assertInfo;
+		return new AssertionDef();
 	}
 
 	public boolean equals (Object obj) {

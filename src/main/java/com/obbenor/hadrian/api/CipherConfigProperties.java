@@ -92,8 +92,7 @@ public class CipherConfigProperties {
 		}
 		
 		// Null for an unknown type.
-		Map<String, CipherConfigDef> def = configDefs.get(type);
-		return def;
+		return configDefs.get(type);
 	}
 
 	private static void load(Properties props){

@@ -27,12 +27,11 @@ public class ExtensionDef {
 	 * callers cannot add to it or remove from it.
 	 */
 	public static List supportedExtensions() {
-		List supportedExtensions = Arrays.asList( new ExtensionMetaData[] {
+		return Arrays.asList( new ExtensionMetaData[] {
 				new KeyUsageMetaData(),
 				new BasicConstraintsMetaData(),
 				new CrlDistributionPointsMetaData()
 			}); 
-		return supportedExtensions;
 	}
 	/**
 	 * Wraps each supported extension in a definition that is allowed, not required, and filled

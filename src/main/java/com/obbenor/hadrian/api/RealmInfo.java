@@ -44,8 +44,7 @@ public class RealmInfo
 	 */
 	public static RealmInfo makeDefaultInstance()
 	{
-		RealmInfo realmInfo = new RealmInfo();
-		return realmInfo;
+		return new RealmInfo();
 	}
 
 	@Override
