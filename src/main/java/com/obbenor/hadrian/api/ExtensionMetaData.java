@@ -148,7 +148,7 @@ public class ExtensionMetaData {
 		Iterator iter = propKeys.iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
-			String val = (String) props.getProperty(key);
+			String val = props.getProperty(key);
 			if (val!=null && val.length()>0) {
 				if (!validateProperty(key, val)) {
 					return false;
@@ -162,7 +162,7 @@ public class ExtensionMetaData {
 	 * defined.
 	 */
 	public String getKeyNameStartingWith(String prefix) {
-		Set keys = (Set) getKeys();
+		Set keys = getKeys();
 		Iterator iter = keys.iterator();
 		while (iter.hasNext()) {
 			String keyName = (String) iter.next();
