@@ -143,11 +143,7 @@ public class LdapBindDef implements Cloneable {
     }
 
     @Override public boolean equals(Object obj) {
-        boolean r = equalsHelper(obj);
-        if (!r) {
-            return r;
-        }
-        return r;
+        return equalsHelper(obj);
     }
     /**
      * Identity short-circuits to true. Otherwise every field is compared null-safely, including
