@@ -15,7 +15,6 @@ public class SshKeyAuthenDef extends LdapAuthenDef implements Cloneable {
     public boolean equals(Object obj) {
         if ( !(obj instanceof SshKeyAuthenDef) ) return false;
         if ( !super.equals(obj) ) return false;
-        SshKeyAuthenDef other = (SshKeyAuthenDef) obj;
         return true;
     }
 }
