@@ -38,9 +38,9 @@ public class AbstractConfigInfo implements ConfigInfo
         this.name = name;
     }
  
-    public void setVerStamp(Long l)
+    public void setVerStamp(Long verStamp)
     {
-        this.verStamp = l;
+        this.verStamp = verStamp;
     }
     public Long getVerStamp()
     {

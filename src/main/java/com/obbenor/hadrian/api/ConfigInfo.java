@@ -9,5 +9,5 @@ public interface ConfigInfo
 
     public void setName(String name);
 
-    public void setVerStamp(Long l);
+    public void setVerStamp(Long verStamp);
 }
