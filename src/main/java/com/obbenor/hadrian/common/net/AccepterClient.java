@@ -132,8 +132,7 @@ public class AccepterClient {
             throws ClientConnectionException {
         try {
             sendRequest(xmlRequest);
-            String sr = getResponse();
-            return sr;
+            return getResponse();
         } catch (Exception e) {
             e.printStackTrace();
             throw new ClientConnectionException(e);
@@ -173,8 +172,7 @@ public class AccepterClient {
         }
         // This decodes with the platform default charset, the same one sendRequest() encodes with,
         // so both ends must use matching charsets.
-        String sr = new String(data.toByteArray());
-        return sr;
+        return new String(data.toByteArray());
 
     }
 
