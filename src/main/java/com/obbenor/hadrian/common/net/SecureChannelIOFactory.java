@@ -42,9 +42,7 @@ public class SecureChannelIOFactory implements ChannelIoFactory, SocketControlTi
         SSLEngine sslEngine = sslContext.createSSLEngine();
         initEngine(sslEngine);
 
-        SSLChannelIO cio = new SSLChannelIO(sessionId, channel, sslEngine);
-
-        return cio;
+        return new SSLChannelIO(sessionId, channel, sslEngine);
     }
 
     private void initEngine(SSLEngine sslEngine) throws IOException {
