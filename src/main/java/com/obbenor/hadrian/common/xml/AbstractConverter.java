@@ -566,8 +566,7 @@ public abstract class AbstractConverter extends BaseConverter {
         	sb.append(listElemName);
         	sb.append(">\n");
     	}
-    	String ret = sb.toString();
-    	return ret;
+    	return sb.toString();
     }
 
 	/**

@@ -149,8 +149,7 @@ public abstract class DefaultConverter extends AbstractConverter {
 	
 	private String singularize(String name) {
 		if (name.endsWith("s")) {
-			String singularName = name.substring(0, name.length() - 1);
-			return singularName;
+			return name.substring(0, name.length() - 1);
 		} else {
 			throw new IllegalArgumentException("Unable to handle list elements that do not end wth an 's'");
 		}
