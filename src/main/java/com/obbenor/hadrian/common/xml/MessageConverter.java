@@ -34,12 +34,11 @@ public class MessageConverter extends AbstractConverter {
 	}
 
 	public Object unmarshall(Element root) {
-		String className = root.getName();
-		validateUnmarshall(className);
+		String rootElement = root.getName();
+		validateUnmarshall(rootElement);
 		
-		HadrianMessage result = new HadrianFlattenedMessage(root.getChildTextTrim("msgId"),
+		return new HadrianFlattenedMessage(root.getChildTextTrim("msgId"),
 				root.getChildTextTrim("msgText"));
-		return result;
 	}
 
 }

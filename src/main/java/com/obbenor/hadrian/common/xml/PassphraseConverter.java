@@ -38,8 +38,8 @@ public class PassphraseConverter extends AbstractConverter {
 
 	public Object unmarshall(Element root) 
 	{
-		String className = root.getName();
-		validateUnmarshall(className);
+		String rootElement = root.getName();
+		validateUnmarshall(rootElement);
 		
 		Passphrase result = new Passphrase();
 		// getText keeps surrounding whitespace, unlike the trimmed reads in MessageConverter. The
