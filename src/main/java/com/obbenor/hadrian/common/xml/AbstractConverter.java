@@ -48,7 +48,7 @@ public abstract class AbstractConverter extends BaseConverter {
 	/**
 	 * Helper to clean up XML element values
 	 */
-	private XmlHelper xmlHelper = new XmlHelper(8);
+	private XmlHelper xmlHelper = new XmlHelper(XmlHelper.MULTI_LINE);
 	
 	/**
 	 * Class Property to XML Element mapping defs
