@@ -153,11 +153,11 @@ public class FipsUtil {
     static {
         // validateCertificateKeyLength() looks up "RSA", "DSA" or "EC" here. A key type with no
         // entry is always rejected.
-        FIPS_MIN_KEY_LENGTHS.put("EC", new Integer(256));
-        FIPS_MIN_KEY_LENGTHS.put("ECDSA", new Integer(256));
-        FIPS_MIN_KEY_LENGTHS.put("RSA", new Integer(1024));
-        FIPS_MIN_KEY_LENGTHS.put("DSA", new Integer(1024));
-        FIPS_MIN_KEY_LENGTHS.put("DH", new Integer(1024));
+        FIPS_MIN_KEY_LENGTHS.put("EC", new Integer(FIPS_MIN_KEY_LENGTH_EC));
+        FIPS_MIN_KEY_LENGTHS.put("ECDSA", new Integer(FIPS_MIN_KEY_LENGTH_EC));
+        FIPS_MIN_KEY_LENGTHS.put("RSA", new Integer(FIPS_MIN_KEY_LENGTH_RSA));
+        FIPS_MIN_KEY_LENGTHS.put("DSA", new Integer(FIPS_MIN_KEY_LENGTH));
+        FIPS_MIN_KEY_LENGTHS.put("DH", new Integer(FIPS_MIN_KEY_LENGTH));
     }
 
     /**
