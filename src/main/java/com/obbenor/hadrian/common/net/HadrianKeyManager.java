@@ -53,9 +53,9 @@ public class HadrianKeyManager extends X509ExtendedKeyManager {
         return (serverAlias!=null) ? serverAlias : realManager.chooseServerAlias(keyType, issuers, socket);
     }
 
-    @Override public String chooseEngineServerAlias(String s, Principal[] principals, SSLEngine sslEngine) {
+    @Override public String chooseEngineServerAlias(String keyType, Principal[] principals, SSLEngine sslEngine) {
         if (serverAlias==null && realManager instanceof X509ExtendedKeyManager) {
-            return ((X509ExtendedKeyManager)realManager).chooseEngineServerAlias(s, principals, sslEngine);
+            return ((X509ExtendedKeyManager)realManager).chooseEngineServerAlias(keyType, principals, sslEngine);
         }
         return serverAlias;
     }
