@@ -679,16 +679,16 @@ public abstract class AbstractConverter extends BaseConverter {
     {
     	// Child element names are ignored. Only each child's trimmed text is kept, in document
     	// order.
-    	List<String> logs = new ArrayList<String>();
-    	List logElems = elem.getChildren();
+    	List<String> values = new ArrayList<String>();
+    	List children = elem.getChildren();
     	
-		for(Iterator iter = logElems.iterator();iter != null && iter.hasNext();)
+		for(Iterator iter = children.iterator();iter != null && iter.hasNext();)
 		{
 			Element element = (Element)iter.next();
-			String msg = element.getTextTrim(); 
-			logs.add(msg);
+			String text = element.getTextTrim(); 
+			values.add(text);
 		}
-		setProperty(result, elementName, logs);
+		setProperty(result, elementName, values);
     }
 
     
