@@ -138,7 +138,7 @@ public class GUIAgent implements IGUIAgent, Constants
 		
 		cparams.setHost((String)params.get("host"));
 		cparams.setPort(Integer.parseInt((String)params.get("port")));
-		AuthInfo ai = new AuthInfo((String)params.get("userId"),new String((char[])(char[])params.get("password")));
+		AuthInfo ai = new AuthInfo((String)params.get("userId"),new String((char[])params.get("password")));
 		cparams.setAi(ai);
 		
 		setHost((String)params.get("host"));
@@ -1557,7 +1557,7 @@ public class GUIAgent implements IGUIAgent, Constants
 			}
 			
 			if (ks.aliases().hasMoreElements())
-				alias = (String)ks.aliases().nextElement();
+				alias = ks.aliases().nextElement();
 			
 			return alias;
 		}
