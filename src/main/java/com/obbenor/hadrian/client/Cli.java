@@ -506,7 +506,7 @@ public class Cli {
 		}
 		frdr.close();
 		list = new String[fileArrays.size()];
-		return ((String[]) fileArrays.toArray(list));
+		return fileArrays.toArray(list);
 	}
 
 	String doRequest(String fni) throws Exception {
