@@ -31,8 +31,7 @@ public final class Ops3DES implements SEASDataTransformInterface {
 				
 			if ((mode != Cipher.ENCRYPT_MODE) && (mode != Cipher.DECRYPT_MODE) )
 			{
-				Exception ex = new Exception("Invalid transformation mode specifed");
-				throw ex;
+				throw new Exception("Invalid transformation mode specifed");
 			}
 			try {
 				Cipher cipher = Cipher.getInstance(this.keyGenAlgorithm);
@@ -58,8 +57,7 @@ public final class Ops3DES implements SEASDataTransformInterface {
 		String lengthPrefix = pwd.substring(0,3);
 		String remainder = pwd.substring(3);
 		int len = Integer.parseInt(lengthPrefix);
-		String value = remainder.substring(0, len);
-		return value;
+		return remainder.substring(0, len);
 		
 	}
 	
