@@ -53,7 +53,6 @@ public class LineFormatDataImport implements SEASLdapToolInterface {
      * @see com.obbenor.hadrian.api.SEASLdapToolInterface#processLdapOperations(LdapOperations loi)
      */
     public boolean processLdapOperations(LdapOperations loi) throws Exception {
-    	boolean rtn = false;
     	// Returns false when the file holds no entries. Otherwise every listed user is deleted in
     	// one call and true is returned.
     	if(attrV.size() == 0) {
@@ -62,9 +61,7 @@ public class LineFormatDataImport implements SEASLdapToolInterface {
     	}
     	
     	// delete users from the input list
-	    rtn = deleteUsersFromList(loi);
-    	
-        return rtn;
+	    return deleteUsersFromList(loi);
     }
 
     private void loadInputToObject() {
