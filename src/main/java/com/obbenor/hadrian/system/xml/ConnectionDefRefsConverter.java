@@ -17,7 +17,7 @@ import org.jdom.Element;
 public class ConnectionDefRefsConverter extends AbstractConverter {
 
     private static final String ROOT_ELEMENT = "connectionDefs";
-    private static final String SYSSSLDEF = "connectionDef";
+    private static final String CONNECTIONDEF = "connectionDef";
     private static final String NAME = "name";
 
     /**
@@ -25,7 +25,7 @@ public class ConnectionDefRefsConverter extends AbstractConverter {
      */
     public ConnectionDefRefsConverter() {
         // Converts ConnectionDefRefs to and from a connectionDefs element that holds one
-        // connectionDef child per ref. SYSSSLDEF holds "connectionDef" here.
+        // connectionDef child per ref.
         addSupportedClass(ConnectionDefRefs.class);
         addSupportedElement(ROOT_ELEMENT);
     }
@@ -76,7 +76,7 @@ public class ConnectionDefRefsConverter extends AbstractConverter {
             Element elem = (Element) node;
             String elementName = elem.getName();
             // Children with any other name are skipped without error. Refs keep document order.
-            if (elementName.equals(SYSSSLDEF)) {
+            if (elementName.equals(CONNECTIONDEF)) {
                 unmarshallAttributesIntoBean(elem, result);
             }
         }
@@ -122,7 +122,7 @@ public class ConnectionDefRefsConverter extends AbstractConverter {
         while (iter.hasNext()) {
             ConnectionDefRef ref = (ConnectionDefRef) iter.next();
             sb.append("<");
-            sb.append(SYSSSLDEF);
+            sb.append(CONNECTIONDEF);
             sb.append(" ");
             sb.append(NAME);
             sb.append("=\"");
