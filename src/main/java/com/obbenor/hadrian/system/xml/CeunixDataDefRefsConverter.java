@@ -62,12 +62,12 @@ public class CeunixDataDefRefsConverter extends AbstractConverter {
         String className = root.getName();
         validateUnmarshall(className);
         CeunixDataDefRefs result = new CeunixDataDefRefs();
-        unmarshallConnectionDefRefsIntoBean(root, result);
+        unmarshallCeunixDataDefRefsIntoBean(root, result);
         validateCeunixDataDefRefs(result);
         return result;
     }
 
-    public void unmarshallConnectionDefRefsIntoBean(Element root, Object result) {
+    public void unmarshallCeunixDataDefRefsIntoBean(Element root, Object result) {
         Iterator itor = root.getChildren().iterator();
         while (itor.hasNext()) {
             Object node = itor.next();

@@ -64,12 +64,12 @@ public class KerberosDefRefsConverter extends AbstractConverter {
         String className = root.getName();
         validateUnmarshall(className);
         KerberosDefRefs result = new KerberosDefRefs();
-        unmarshallConnectionDefRefsIntoBean(root, result);
+        unmarshallKerberosDefRefsIntoBean(root, result);
         validateKerberosDefRefs(result);
         return result;
     }
 
-    public void unmarshallConnectionDefRefsIntoBean(Element root, Object result) {
+    public void unmarshallKerberosDefRefsIntoBean(Element root, Object result) {
         Iterator itor = root.getChildren().iterator();
         while (itor.hasNext()) {
             Object node = itor.next();
