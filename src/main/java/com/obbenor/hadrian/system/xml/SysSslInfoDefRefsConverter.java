@@ -113,12 +113,12 @@ public class SysSslInfoDefRefsConverter extends AbstractConverter {
             return sb.toString();
         }
 
-        SysSslInfoDefRefs crl = (SysSslInfoDefRefs) obj;
-        if (crl.isEmpty()) {
+        SysSslInfoDefRefs refs = (SysSslInfoDefRefs) obj;
+        if (refs.isEmpty()) {
             return sb.toString();
         }
 
-        Iterator iter = crl.iterator();
+        Iterator iter = refs.iterator();
         while (iter.hasNext()) {
             SysSslInfoDefRef ref = (SysSslInfoDefRef) iter.next();
             sb.append("<");

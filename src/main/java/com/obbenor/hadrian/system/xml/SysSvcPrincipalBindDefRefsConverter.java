@@ -114,12 +114,12 @@ public class SysSvcPrincipalBindDefRefsConverter extends AbstractConverter {
             return sb.toString();
         }
 
-        SysSvcPrincipalBindDefRefs crl = (SysSvcPrincipalBindDefRefs) obj;
-        if (crl.isEmpty()) {
+        SysSvcPrincipalBindDefRefs refs = (SysSvcPrincipalBindDefRefs) obj;
+        if (refs.isEmpty()) {
             return sb.toString();
         }
 
-        Iterator iter = crl.iterator();
+        Iterator iter = refs.iterator();
         while (iter.hasNext()) {
             SysSvcPrincipalBindDefRef ref = (SysSvcPrincipalBindDefRef) iter.next();
             sb.append("<");
