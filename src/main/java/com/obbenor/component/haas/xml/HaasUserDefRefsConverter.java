@@ -23,7 +23,7 @@ public class HaasUserDefRefsConverter extends AbstractConverter
     /**
      * Child element name for one user reference, shared by marshall and unmarshall.
      */
-    private static final String AUTHENTICATIONDEF = "haasUserDef";
+    private static final String USERDEF = "haasUserDef";
     private static final String NAME = "name";
     
     /**
@@ -70,7 +70,7 @@ public class HaasUserDefRefsConverter extends AbstractConverter
         validateUnmarshall(className);
         
         HaasUserDefRefs result = new HaasUserDefRefs();
-        unmarshallHaasAuthenticationDefRefsIntoBean(root, result);
+        unmarshallHaasUserDefRefsIntoBean(root, result);
         // Runs after the bean is filled; at present the check does nothing.
         validateHaasUserDefRefs(result);
         return result;        
@@ -83,7 +83,7 @@ public class HaasUserDefRefsConverter extends AbstractConverter
      * 
      * @param result Mandatory. The bean to fill with data
      */
-    public void unmarshallHaasAuthenticationDefRefsIntoBean(Element root, Object result)
+    public void unmarshallHaasUserDefRefsIntoBean(Element root, Object result)
     {
         // Only children named haasUserDef are read; any other child is skipped. Order follows the
         // document.
@@ -94,7 +94,7 @@ public class HaasUserDefRefsConverter extends AbstractConverter
             Element elem = (Element)node;
             String elementName = elem.getName();
             
-            if (elementName.equals(AUTHENTICATIONDEF)) {
+            if (elementName.equals(USERDEF)) {
                 unmarshallAttributesIntoBean(elem, result);
             }
             
@@ -154,7 +154,7 @@ public class HaasUserDefRefsConverter extends AbstractConverter
             HaasUserDefRef ref = (HaasUserDefRef)iter.next();
             // Example: a user reference named jsmith gives <haasUserDef name="jsmith"/> and a
             // newline; the name passes through cleanupAttribute first.
-            sb.append("<").append(AUTHENTICATIONDEF).append(" ").append(NAME).append("=\"").append(cleanupAttribute(ref.getName())).append("\"").append("/>\n");
+            sb.append("<").append(USERDEF).append(" ").append(NAME).append("=\"").append(cleanupAttribute(ref.getName())).append("\"").append("/>\n");
         }
         
         return sb.toString();
