@@ -210,7 +210,6 @@ public class QueryDef extends AbstractDef implements Cloneable
             int endProto = url.indexOf(':');
             if (endProto > 0)
             {
-                url.substring(0, endProto);
                 if (url.charAt(endProto-1) == 's') --endProto;
                 return Character.toUpperCase(url.charAt(0)) + url.substring(1, endProto);
             }
